@@ -1,0 +1,172 @@
+package com.zentenor.ihotel.service.impl;
+
+import com.alibaba.excel.EasyExcel;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zentenor.ihotel.common.utils.MyQuery;
+import com.zentenor.ihotel.common.utils.PageParam;
+import com.zentenor.ihotel.common.utils.PageUtils;
+import com.zentenor.ihotel.controller.request.StatisticalReportRequest;
+import com.zentenor.ihotel.dao.StatisticalReportDao;
+import com.zentenor.ihotel.entity.HotelOrderBillEntity;
+import com.zentenor.ihotel.entity.HotelOrderEntity;
+import com.zentenor.ihotel.entity.StatisticalReportEntity;
+import com.zentenor.ihotel.entity.SystemSettingEntity;
+import com.zentenor.ihotel.service.HotelOrderService;
+import com.zentenor.ihotel.service.StatisticalReportService;
+import com.zentenor.ihotel.service.SystemSettingService;
+import com.zentenor.ihotel.vo.AdminOrderIndexVO;
+import com.zentenor.ihotel.vo.HotelAndBillVO;
+import com.zentenor.ihotel.vo.ReportVO;
+import com.zentenor.ihotel.vo.StatisticalReportVO;
+
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.util.StringUtils;
+
+@Service("statisticalReportService")
+public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportDao, StatisticalReportEntity> implements StatisticalReportService {
+    @Autowired
+    private HotelOrderService hotelOrderService;
+    @Autowired
+    private SystemSettingService systemSettingService;
+
+    /**
+     * The totals cover only the rows on the requested page, not the whole range.
+     */
+    @Override
+    public ReportVO queryReport(PageParam pageParam, StatisticalReportRequest request) {
+
+        ReportVO reportVO = new ReportVO();
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        QueryWrapper<StatisticalReportEntity> queryWrapper = new QueryWrapper<>();
+        BigDecimal electricTotalPayment = BigDecimal.ZERO;
+        BigDecimal waterTotalPayment = BigDecimal.ZERO;
+        BigDecimal refundTotalPayment = BigDecimal.ZERO;
+        BigDecimal totalPayment = BigDecimal.ZERO;
+        // Both bounds must be present, or no time filter applies. They are "yyyy-MM" texts.
+        // Appending "-01 00:00:00" gives the first instant of the month. Any other format throws
+        // DateTimeParseException.
+        if (StringUtils.hasText(request.getStartTime()) && StringUtils.hasText(request.getEndTime())) {
+            String startLocalTime = request.getStartTime() + "-01 00:00:00";
+            LocalDateTime startLocal = LocalDateTime.parse(startLocalTime, df);
+            String enfLocalTime = request.getEndTime() + "-01 00:00:00";
+            LocalDateTime enfLocal = LocalDateTime.parse(enfLocalTime, df);
+            // between is inclusive. The end bound is the first instant of the end month, so rows
+            // later in that month fall outside.
+            queryWrapper.between("time", startLocal, enfLocal);
+        }
+        queryWrapper.orderByDesc("time");
+        IPage<StatisticalReportEntity> page = this.page(new MyQuery<StatisticalReportEntity>().getPage(pageParam), queryWrapper);
+        List<StatisticalReportEntity> list = new ArrayList<>();
+        List<StatisticalReportEntity> entityList = page.getRecords();
+        for (StatisticalReportEntity entity : entityList) {
+
+            LocalDateTime time = entity.getTime();
+            // Formatting and re-parsing with the seconds pattern truncates the time to whole
+            // seconds.
+            String localTime = df.format(time);
+            LocalDateTime LocalTime = LocalDateTime.parse(localTime, df);
+            entity.setTime(LocalTime);
+            list.add(entity);
+
+            // Each payment field must be non-null, or add throws.
+            electricTotalPayment = electricTotalPayment.add(entity.getElectricPayment());
+            waterTotalPayment = waterTotalPayment.add(entity.getWaterPayment());
+            refundTotalPayment = refundTotalPayment.add(entity.getRefundPayment());
+            totalPayment = totalPayment.add(entity.getTotalPayment());
+        }
+        reportVO.setElectricTotalPayment(electricTotalPayment);
+        reportVO.setWaterTotalPayment(waterTotalPayment);
+        reportVO.setRefundTotalPayment(refundTotalPayment);
+        reportVO.setTatolPayment(totalPayment);
+        page.setRecords(list);
+        PageUtils pageUtils = new PageUtils(page);
+        reportVO.setPage(pageUtils);
+        return reportVO;
+    }
+
+    @Override
+    public void downLoadReport(HttpServletResponse response, StatisticalReportRequest request) {
+        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+     // Both stay null when either bound is blank.
+     LocalDateTime enfLocal = null;
+     LocalDateTime startLocal = null;
+        if (StringUtils.hasText(request.getStartTime()) && StringUtils.hasText(request.getEndTime())) {
+            String startLocalTime = request.getStartTime() + "-01 00:00:00";
+            startLocal = LocalDateTime.parse(startLocalTime, df);
+            String enfLocalTime = request.getEndTime() + "-01 00:00:00";
+            enfLocal = LocalDateTime.parse(enfLocalTime, df);
+
+        }
+        List<AdminOrderIndexVO> list= hotelOrderService.queryByMonthHotelOrder(startLocal,enfLocal);
+        List<StatisticalReportVO> statisticalReportVOList=new ArrayList<>();
+        list.forEach(orderAndBill->{
+            HotelAndBillVO hotelAndBillVO = new HotelAndBillVO();
+            StatisticalReportVO statisticalReportVO = new StatisticalReportVO();
+            HotelOrderEntity order1 =orderAndBill.getOrder();
+            HotelOrderBillEntity orderBill1=orderAndBill.getOrderBill();
+            hotelAndBillVO.setOrderNo(order1.getOrderNo());
+            hotelAndBillVO.setRoomNo(order1.getRoomNo());
+            hotelAndBillVO.setOrderStatu(order1.getOrderStatu());
+            hotelAndBillVO.setPayTime(order1.getPayTime());
+            String startOfElectric = hotelOrderService.check(orderBill1, "startOfElectric");
+            String endOfElectric = hotelOrderService.check(orderBill1, "endOfElectric");
+            String priceOfElectric = hotelOrderService.check(orderBill1, "priceOfElectric");
+            // The results are converted with new BigDecimal below, so they must be numeric text.
+            String calculateElectric = hotelOrderService.calculate(startOfElectric, endOfElectric, priceOfElectric);
+            hotelAndBillVO.setElectricity(calculateElectric);
+            String startOfWater = hotelOrderService.check(orderBill1, "startOfWater");
+            String endOfWater = hotelOrderService.check(orderBill1, "endOfWater");
+            String priceOfWater = hotelOrderService.check(orderBill1, "priceOfWater");
+            String calculateWater = hotelOrderService.calculate(startOfWater, endOfWater, priceOfWater);
+            hotelAndBillVO.setWaterBill(calculateWater);
+            // Settings are read again for each order.
+            SystemSettingEntity systemSetting = systemSettingService.get();
+            // Only the day-of-month fields are subtracted, e.g. start day 3 and end day 5 give 2.
+            int housDay = order1.getEnableEndTime().getDayOfMonth() - order1.getEnableStartTime().getDayOfMonth();
+            statisticalReportVO.setOrderNo(order1.getOrderNo());
+            statisticalReportVO.setRoomNo(order1.getRoomNo());
+            statisticalReportVO.setWaterPayment(new BigDecimal(calculateWater));
+            statisticalReportVO.setElectricPayment(new BigDecimal(calculateElectric));
+            statisticalReportVO.setTotalFree(systemSetting.getFreeTotal());
+            // housAmount is the deposit times housDay, e.g. 100 × 2 = 200.
+            statisticalReportVO.setHousAmount(systemSetting.getDeposit().multiply(new BigDecimal(housDay)));
+            statisticalReportVO.setPayAmount(order1.getPayAmount());
+            statisticalReportVO.setCreateTime(order1.getCreateTime());
+            statisticalReportVO.setFinishTime(order1.getPayTime());
+            // Every row gets the same fixed status text.
+            statisticalReportVO.setStatu("支付完成");
+            statisticalReportVOList.add(statisticalReportVO);
+        });
+        try {
+            // The name is URL-encoded so the Chinese text survives in the header. Epoch millis
+            // make each file name differ.
+            String fileName = URLEncoder.encode("统计报表明细" + new Date().getTime(), "UTF-8");
+            // 设置下载文件的文档格式
+            response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            // 设置下载文件的编码格式
+            response.setCharacterEncoding("utf-8");
+            // 设置下载文件值
+            response.setHeader("Content-disposition", "attachment;filename=" + fileName + ".xlsx");
+            // The rows are written straight to the response stream as one sheet, with columns
+            // taken from StatisticalReportVO.
+            EasyExcel.write(response.getOutputStream(), StatisticalReportVO.class).sheet("统计报表明细").doWrite(statisticalReportVOList);
+
+        } catch (Exception e) {
+            // Export failures are printed here and not rethrown to the caller.
+            e.printStackTrace();
+        }
+    }
+}
