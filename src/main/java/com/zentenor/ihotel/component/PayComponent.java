@@ -165,7 +165,7 @@ public class PayComponent {
             // 定义一个RestTemplate客户端，用这个客户端发送请求
             RestTemplate client = new RestTemplate();
 
-            String url = "https://api.jxnxs.com/mct1/" + uri;
+            String url = jxnxsPayConfig.getServiceHost() + uri;
 
             ResponseEntity<String> resp = client.postForEntity(url, formEntity, String.class);
             String body = resp.getBody();

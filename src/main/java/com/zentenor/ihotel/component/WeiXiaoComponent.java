@@ -58,7 +58,7 @@ public class WeiXiaoComponent {
      */
     public void sendNotice(List<String> cards, String digest, String title, String content, List<String> customs) {
         // Fetching the token sits outside the try, so a token failure still reaches the caller.
-        String uri = "https://open.wecard.qq.com/cgi-bin/notice/send?access_token=" + getApplicationToken();
+        String uri = weixiaoConfig.getServiceHost() + "cgi-bin/notice/send?access_token=" + getApplicationToken();
         Map<String, String> params = new HashMap<>();
         try {
             ObjectMapper mapper = new ObjectMapper();
@@ -89,7 +89,7 @@ public class WeiXiaoComponent {
 
 
     private Map<String, Object> doGetApplicationToken() {
-        String uri = "https://open.wecard.qq.com/cgi-bin/oauth2/token";
+        String uri = weixiaoConfig.getServiceHost() + "cgi-bin/oauth2/token";
         Map<String, String> tokenParams = new HashMap<>();
         tokenParams.put("app_key", weixiaoConfig.getAppKey());
         tokenParams.put("app_secret", weixiaoConfig.getAppSecret());

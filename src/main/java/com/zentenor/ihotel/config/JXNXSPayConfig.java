@@ -17,4 +17,9 @@ public class JXNXSPayConfig {
 
     private String payUrl;
 
+    /**
+     * 农商行接口地址，以"/"结尾
+     */
+    private String serviceHost;
+
 }

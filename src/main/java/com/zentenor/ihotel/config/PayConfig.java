@@ -18,4 +18,9 @@ public class PayConfig {
 
     private String mchId;
 
+    /**
+     * 微信接口地址，以"/"结尾
+     */
+    private String serviceHost;
+
 }

@@ -18,4 +18,9 @@ public class WeixiaoConfig {
 
     private String ocode;
 
+    /**
+     * 微校接口地址，以"/"结尾
+     */
+    private String serviceHost;
+
 }

@@ -65,7 +65,7 @@ public class HotelUserController {
     public String weiximAuth(String code, String state) throws UnsupportedEncodingException {
         System.out.println("微信code = " + code);
         System.out.println("appid = " + payConfig.getAppid());
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + payConfig.getAppid() + "&secret=" + payConfig.getApiKey() + "&code={code}&grant_type=authorization_code";
+        String url = payConfig.getServiceHost() + "sns/oauth2/access_token?appid=" + payConfig.getAppid() + "&secret=" + payConfig.getApiKey() + "&code={code}&grant_type=authorization_code";
         try {
             RestTemplate restTemplate = new RestTemplate();
             restTemplate.getMessageConverters().set(1, new StringHttpMessageConverter(StandardCharsets.UTF_8));

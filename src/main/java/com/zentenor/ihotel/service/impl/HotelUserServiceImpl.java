@@ -48,7 +48,7 @@ public class HotelUserServiceImpl extends ServiceImpl<HotelUserDao, HotelUserEnt
     public LoginUserVO weixiaoAuth(String wxcode, String state) {
 
         //1. 根据授权码 wxcode, 应用标识 app_key, 应用密钥 app_secret 去申请token, 获取到token
-        String weixiaoAccessTokenUrl = "https://open.wecard.qq.com/connect/oauth2/token";
+        String weixiaoAccessTokenUrl = weixiaoConfig.getServiceHost() + "connect/oauth2/token";
         Map<String,String> tokenParams = new HashMap<>();
         tokenParams.put("wxcode", wxcode);
         tokenParams.put("app_key", weixiaoConfig.getAppKey());
@@ -74,7 +74,7 @@ public class HotelUserServiceImpl extends ServiceImpl<HotelUserDao, HotelUserEnt
             String accessToken=(String) jsonMap.get("access_token");
 
             //2. 根据token凭证, 获取用户信息
-            String weixiaoUserInfoUrl = "https://open.wecard.qq.com/connect/oauth/get-user-info";
+            String weixiaoUserInfoUrl = weixiaoConfig.getServiceHost() + "connect/oauth/get-user-info";
             Map<String,String> userInfoParam = new HashMap<>();
             userInfoParam.put("access_token",accessToken);
             ResponseEntity<String> userInfoResponse = client.postForEntity(weixiaoUserInfoUrl, userInfoParam, String.class);

@@ -1,0 +1,14 @@
+package com.zentenor.ihotel.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标注的接口需要管理员登录(admin_token)，由LoginCheckAspect校验token
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AdminLoginCheck {
+}

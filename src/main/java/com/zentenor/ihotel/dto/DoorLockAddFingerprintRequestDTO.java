@@ -1,0 +1,30 @@
+package com.zentenor.ihotel.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 门锁下发指纹请求
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class DoorLockAddFingerprintRequestDTO {
+
+    private String categoryId;
+
+    private String luid;
+
+    private String fingerprintData;
+
+    private String type;
+
+    private String userName;
+
+    private Long startTime;
+
+    private Long endTime;
+}
