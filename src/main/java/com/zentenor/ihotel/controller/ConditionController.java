@@ -14,6 +14,7 @@ import com.zentenor.ihotel.entity.HotelICEntity;
 import com.zentenor.ihotel.service.HotelFingerprintService;
 import com.zentenor.ihotel.service.HotelICService;
 import com.zentenor.ihotel.service.RoomService;
+import com.zentenor.ihotel.service.RoomThirdSettingService;
 import com.zentenor.ihotel.vo.HotelLockIdVO;
 import com.zentenor.ihotel.vo.RoomLockVO;
 
@@ -29,6 +30,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -49,6 +51,9 @@ public class ConditionController {
 
     @Autowired
     private HotelFingerprintService hotelFingerprintService;
+
+    @Autowired
+    private RoomThirdSettingService roomThirdSettingService;
 
     /**
      * 房间ic卡数据分页查找
@@ -191,13 +196,16 @@ public class ConditionController {
 
     /**
      * 控制房间电表
-     * @param electric
+     * @param electric 操作类型：OpenElectricStatuEnum，1-通电 2-断电
+     * @param roomId 房间id
      * @return
      */
-    @GetMapping("PowerOnOff")
+    @GetMapping("PowerOnOff/{electric}")
     @AdminLoginCheck
-    public CommonResult PowerOnOff(@RequestHeader("admin_token") String adminToken, @PathVariable("electric") String electric){
-
+    public CommonResult PowerOnOff(@RequestHeader("admin_token") String adminToken, @PathVariable("electric") String electric,
+                                   @RequestParam("roomId") Long roomId){
+        roomThirdSettingService.changeElectric(roomId, electric);
+        roomService.updateElectricType(roomId, electric);
 
         return CommonResult.ok();
     }

@@ -10,6 +10,7 @@ import com.zentenor.ihotel.common.exception.RRException;
 import com.zentenor.ihotel.common.utils.CommonResult;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
+import com.zentenor.ihotel.component.PayComponent;
 import com.zentenor.ihotel.controller.request.ConfrimOrderRequest;
 import com.zentenor.ihotel.controller.request.OrderQueryRequest;
 import com.zentenor.ihotel.controller.request.SubmitOrderRequest;
@@ -31,6 +32,7 @@ import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.TimeUnit;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,6 +59,8 @@ public class HotelOrderController {
     private HotelOrderService hotelOrderService;
     @Autowired
     private HotelOrderBillService hotelOrderBillService;
+    @Autowired
+    private PayComponent payComponent;
 
 
     /**
@@ -240,6 +244,15 @@ public class HotelOrderController {
                                                            @PathVariable("orderId") Long orderId){
         OrderBillHandleVO orderBillHandleVO = hotelOrderService.userReturnOrder(orderId);
         return CommonResult.ok().setResult(orderBillHandleVO);
+    }
+
+
+    /**
+     * 农商行支付异步回调，验签通过且支付成功时回复success
+     */
+    @PostMapping("pay/notify")
+    public String payNotify(HttpServletRequest request){
+        return payComponent.notify(request) ? "success" : "fail";
     }
 
 

@@ -215,7 +215,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		// 开始时间
 		queryWrapper.ge(request.getEnableStartTime() != null, "enable_start_time", request.getEnableStartTime());
 		// 结束时间
-		queryWrapper.le(request.getEnableStartTime() != null, "enable_end_time", request.getEnableStartTime());
+		queryWrapper.le(request.getEnableEndTime() != null, "enable_end_time", request.getEnableEndTime());
 		// 支付时间
 		queryWrapper.ge(request.getPayTime1() != null, "pay_time", request.getPayTime1());
 		// 支付时间
@@ -277,7 +277,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		// 开始时间
 		queryWrapper.ge(request.getEnableStartTime() != null, "enable_start_time", request.getEnableStartTime());
 		// 结束时间
-		queryWrapper.le(request.getEnableStartTime() != null, "enable_end_time", request.getEnableStartTime());
+		queryWrapper.le(request.getEnableEndTime() != null, "enable_end_time", request.getEnableEndTime());
 		// 支付时间
 		queryWrapper.ge(request.getPayTime1() != null, "pay_time", request.getPayTime1());
 		// 支付时间
@@ -346,10 +346,9 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 
 				totalPayment = totalPayment.add(order.getPayAmount()).setScale(2, RoundingMode.UP);
 
-				// The night count is the difference of day-of-month values, e.g. start on the 3rd
-				// and end on the 5th gives 2. The deposit total is the setting's deposit times
-				// that count.
-				housDay = order.getEnableEndTime().getDayOfMonth() - order.getEnableStartTime().getDayOfMonth();
+				// The night count is the number of days between the two dates, e.g. Dec 31 to
+				// Jan 2 gives 2. The deposit total is the setting's deposit times that count.
+				housDay = (int) ChronoUnit.DAYS.between(order.getEnableStartTime().toLocalDate(), order.getEnableEndTime().toLocalDate());
 
 				SystemSettingEntity systemSetting = systemSettingService.get();
 
@@ -449,7 +448,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 
 				totalPayment = totalPayment.add(order.getPayAmount()).setScale(2, RoundingMode.UP);
 
-				housDay = order.getEnableEndTime().getDayOfMonth() - order.getEnableStartTime().getDayOfMonth();
+				housDay = (int) ChronoUnit.DAYS.between(order.getEnableStartTime().toLocalDate(), order.getEnableEndTime().toLocalDate());
 
 				SystemSettingEntity systemSetting = systemSettingService.get();
 
@@ -628,7 +627,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 
 			totalPayment = totalPayment.add(order.getPayAmount()).setScale(2, RoundingMode.UP);
 
-			housDay = order.getEnableEndTime().getDayOfMonth() - order.getEnableStartTime().getDayOfMonth();
+			housDay += (int) ChronoUnit.DAYS.between(order.getEnableStartTime().toLocalDate(), order.getEnableEndTime().toLocalDate());
 		}
 
 		StatisticalReportEntity monthlyStatisticalReport = new StatisticalReportEntity();

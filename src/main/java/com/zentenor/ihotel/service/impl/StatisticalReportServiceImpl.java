@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -134,8 +135,8 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
             hotelAndBillVO.setWaterBill(calculateWater);
             // Settings are read again for each order.
             SystemSettingEntity systemSetting = systemSettingService.get();
-            // Only the day-of-month fields are subtracted, e.g. start day 3 and end day 5 give 2.
-            int housDay = order1.getEnableEndTime().getDayOfMonth() - order1.getEnableStartTime().getDayOfMonth();
+            // The nights between the two dates, e.g. Dec 31 to Jan 2 gives 2.
+            int housDay = (int) ChronoUnit.DAYS.between(order1.getEnableStartTime().toLocalDate(), order1.getEnableEndTime().toLocalDate());
             statisticalReportVO.setOrderNo(order1.getOrderNo());
             statisticalReportVO.setRoomNo(order1.getRoomNo());
             statisticalReportVO.setWaterPayment(new BigDecimal(calculateWater));
