@@ -40,7 +40,7 @@ public class SystemSettingController {
     /**
      * 修改系统设置
      */
-    @ParamCheck
+    @ParamCheck(index = 2)
     @PutMapping("/update")
     @AdminLoginCheck
     public CommonResult<String> update(@RequestHeader("admin_token") String adminToken, @RequestBody SystemSettingEntity systemSetting) {
