@@ -58,4 +58,13 @@ function aes(mode, algorithm, key, iv, text) {
 
 const randomHex = (bytes) => crypto.randomBytes(bytes).toString('hex');
 
-module.exports = { readSettings, log, serve, md5, aes, randomHex, crypto };
+// Access tokens carry their own HMAC, so a token handed out before a restart of the stand-in
+// (and cached by the program) stays valid, as it would on the real service.
+const hmac = (secret, text) => crypto.createHmac('sha256', secret).update(text).digest('hex').slice(0, 32);
+const issueToken = (secret) => {
+  const nonce = randomHex(8);
+  return nonce + hmac(secret, nonce);
+};
+const tokenValid = (secret, token) => typeof token === 'string' && token.length === 48 && hmac(secret, token.slice(0, 16)) === token.slice(16);
+
+module.exports = { readSettings, log, serve, md5, aes, randomHex, issueToken, tokenValid, crypto };

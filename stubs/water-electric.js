@@ -3,11 +3,10 @@
 // operatorId, data (AES/CBC with dataSecret and dataSecretIv), timeStamp, seq and sig
 // (HMAC-MD5 with signKey); replies are encrypted and signed the same way. It keeps one reading
 // per point that grows each time it is read, and an on/off state per point.
-const { serve, aes, randomHex, crypto } = require('./common');
+const { serve, aes, issueToken, tokenValid, crypto } = require('./common');
 
 module.exports = function waterElectric(settings) {
   const cfg = settings['water-electric'];
-  const tokens = new Set();
   const readings = {}; // pointId -> reading
   const switches = {}; // pointId -> operType
   const sign = (text) => crypto.createHmac('md5', cfg['sign-key']).update(text, 'utf8').digest('hex').toUpperCase();
@@ -32,11 +31,9 @@ module.exports = function waterElectric(settings) {
     const op = url.pathname.replace(/^\//, '');
     if (op === 'queryToken') {
       if (param.operatorSecret !== cfg['operator-secret']) return reply('4004', 'operatorSecret error');
-      const accessToken = randomHex(16);
-      tokens.add(accessToken);
-      return reply('0', 'ok', { accessToken, tokenAvailableTime: 7200 });
+      return reply('0', 'ok', { accessToken: issueToken(cfg['operator-secret']), tokenAvailableTime: 7200 });
     }
-    if (!tokens.has(headers.token)) return reply('4003', 'token invalid');
+    if (!tokenValid(cfg['operator-secret'], headers.token)) return reply('4003', 'token invalid');
     if (!param.pointId) return reply('4005', 'pointId is required');
     if (op === 'queryPowerRealTimeData' || op === 'queryLastHistoryCumulantInfo') return reply('0', 'ok', read(param.pointId));
     if (op === 'remoteDisconnect') {
