@@ -30,6 +30,10 @@ public class StatuConverter implements Converter<String> {
     @Override
     public CellData convertToExcelData(String value, ExcelContentProperty contentProperty,
                                        GlobalConfiguration globalConfiguration) {
-        return new CellData("1".equals(value) ? "可用" : "0".equals(value) ? "已注销" : "未知状态");
+        return new CellData(label(value));
+    }
+
+    protected String label(String value) {
+        return "1".equals(value) ? "可用" : "0".equals(value) ? "已注销" : "未知状态";
     }
 }
