@@ -16,7 +16,6 @@ import com.zentenor.ihotel.service.RoomTypeService;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.spec.X509EncodedKeySpec;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -39,6 +38,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.util.DigestUtils;
 
 /**
  * The whole program against the real MariaDB, Redis and RabbitMQ, with the stand-ins of stubs/
@@ -109,12 +109,9 @@ public abstract class ApiTestBase {
     protected String payNotify(Long orderId, String amountFen, boolean goodSign) throws Exception {
         Map<String, String> params = new TreeMap<>(Map.of("out_no", orderId.toString(), "status", "1", "amount", amountFen, "open_key", openKey));
         String src = params.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
-        StringBuilder sign = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(src.getBytes(StandardCharsets.UTF_8))) {
-            sign.append(String.format("%02X", b));
-        }
+        String sign = DigestUtils.md5DigestAsHex(src.getBytes(StandardCharsets.UTF_8)).toUpperCase();
         return mvc.perform(post("/hotelOrder/pay/notify").param("out_no", orderId.toString()).param("status", "1")
-                .param("amount", amountFen).param("sign", goodSign ? sign.toString() : "BAD"))
+                .param("amount", amountFen).param("sign", goodSign ? sign : "BAD"))
                 .andReturn().getResponse().getContentAsString();
     }
 

@@ -1,13 +1,8 @@
 package com.zentenor.ihotel.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
-
-import javax.crypto.Cipher;
 
 import org.springframework.util.StringUtils;
 
@@ -40,9 +35,7 @@ public class JXNXSPayUtil {
     }
 
     public static String handleEncrypt(String data, String openKey) throws Exception {
-        byte[] key = MessageDigest.getInstance("MD5").digest(openKey.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(AesUtils.crypt(Cipher.ENCRYPT_MODE, "AES/ECB/PKCS5Padding", key, null,
-                data.getBytes(StandardCharsets.UTF_8)));
+        return AesUtils.encrypt(data, openKey);
     }
 
     public static String decrypt(String data, String openKey) {
