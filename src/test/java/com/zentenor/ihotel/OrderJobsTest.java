@@ -83,6 +83,7 @@ class OrderJobsTest extends ApiTestBase {
         assertThat(ok(userCall(get("/hotelOrder/user/order/page").param("pageSize", "1000"))).toString()).contains(orderId.toString());
         JsonNode detail = ok(userCall(get("/hotelOrder/user/order/" + orderId)));
         assertThat(detail.get("roomTypeDiscountPrice").asText()).isEqualTo("200.00");
+        assertThat(detail.get("orderStatu").asText()).isEqualTo("1");
 
         ok(userCall(put("/hotelOrder/user/order/cancel/" + orderId)));
         assertThat(orderStatu(orderId)).isEqualTo("0");
@@ -115,6 +116,11 @@ class OrderJobsTest extends ApiTestBase {
         assertThat(ok(userCall(get("/hotelOrder/user/order/bill/" + orderId))).get("refundFee").asText()).isEqualTo("200.00");
         assertThat(jdbc.queryForObject("select count(*) from system_notice where content like ?", Integer.class, "%" + orderId + "%")).isOne();
         assertThat(jdbc.queryForObject("select count(*) from room_door_lock_data where order_id = ?", Integer.class, orderId)).isZero();
+        // the bill's id and remark don't stand in for the order's
+        JsonNode detail = ok(userCall(get("/hotelOrder/user/order/" + orderId)));
+        assertThat(detail.get("orderId").asLong()).isEqualTo(orderId);
+        assertThat(detail.has("id") || detail.has("remark")).isFalse();
+        assertThat(detail.get("endOfElectric").asText()).isNotEmpty();
 
         // the noon schedule returns a stay that has passed its end
         Long late = paidOrder(user, newRoomType(1));

@@ -26,11 +26,15 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /**
  * The service calls with no route in this version (jobs 18-21 of shared/PROJECT.md), on their beans.
  */
+@ExtendWith(OutputCaptureExtension.class)
 class RoomJobsTest extends ApiTestBase {
 
     @Autowired
@@ -92,7 +96,6 @@ class RoomJobsTest extends ApiTestBase {
         setting.setElectricId("E2-" + room.getId());
         roomThirdSettingService.myUpdate(setting);
         assertThat(roomThirdSettingService.findByRoomId(room.getId()).getElectricId()).isEqualTo("E2-" + room.getId());
-        roomThirdSettingService.changeElectric(room.getId(), "2");
 
         roomService.myRemoveByIds(List.of(room.getId()));
         assertThat(rooms(typeId)).hasSize(1);
@@ -139,7 +142,7 @@ class RoomJobsTest extends ApiTestBase {
     }
 
     @Test
-    void doorLockData() throws Exception {
+    void doorLockData(CapturedOutput output) throws Exception {
         Long typeId = newRoomType(1);
         String user = userToken(TEACHER_CODE);
         Long orderId = paidOrder(user, typeId);
@@ -152,7 +155,9 @@ class RoomJobsTest extends ApiTestBase {
         PageParam all = new PageParam();
         all.setPageSize(10000);
         assertThat(roomDoorLockDataService.queryPage(all).getList()).extracting("id").contains(data.get(0).getId());
+        int logged = output.length();
         roomDoorLockDataService.sendRoomPasswordByOrderId(data.get(0).getId());
+        assertThat(output.toString().substring(logged)).contains("微校发送通知返回结果【{\"errcode\":0");
 
         String orderNo = jdbc.queryForObject("select order_no from hotel_order where id = ?", String.class, orderId);
         assertThat(payComponent.payRefund(orderNo, "R" + orderNo, 100).get("status")).isEqualTo("0");

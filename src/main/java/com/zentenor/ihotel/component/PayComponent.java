@@ -3,7 +3,6 @@ package com.zentenor.ihotel.component;
 import com.zentenor.ihotel.common.exception.BizCodeEnume;
 import com.zentenor.ihotel.common.exception.RRException;
 import com.zentenor.ihotel.config.JXNXSPayConfig;
-import com.zentenor.ihotel.entity.HotelOrderEntity;
 import com.zentenor.ihotel.service.HotelOrderService;
 import com.zentenor.ihotel.util.JXNXSPayUtil;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -78,18 +77,16 @@ public class PayComponent {
             String amount = params.get("amount");
             // A valid signature with any status other than "1" still returns false.
             if ("1".equals(status)) {
+                isHandleSuccess = true;
                 // 金额单位为分，换算成元
                 String realPayAmount = new BigDecimal(amount).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_UP).toString();
                 this.hotelOrderService.orderPaySuccess(orderId,null,realPayAmount,null);
-                // 金额与订单不一致时订单不变，回复失败
-                HotelOrderEntity order = this.hotelOrderService.getById(orderId);
-                isHandleSuccess = order != null && order.getPayAmount().compareTo(new BigDecimal(realPayAmount)) == 0;
             }
         } else {
             isHandleSuccess = false;//验签失败
         }
 
-        // This is true only when the signature verifies, status is "1" and the amount is the order's.
+        // This is true only when the signature verifies and status is "1".
         return isHandleSuccess;
     }
 

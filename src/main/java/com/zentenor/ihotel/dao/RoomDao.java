@@ -17,7 +17,7 @@ public interface RoomDao extends BaseMapper<RoomEntity> {
      * The page is bound as page so MyBatis-Plus paging fills it with one page of grouped rows;
      * filters come from request.
      */
-    IPage<RoomGroupVO> queryPageGroup(@Param("page") IPage<RoomGroupVO> page, @Param("request") RoomQueryRequest request);
+    IPage<RoomGroupVO> queryPageGroup(@Param("page") IPage<RoomEntity> page, @Param("request") RoomQueryRequest request);
 
     /**
      * 获取房间的锁id

@@ -8,17 +8,39 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 /**
- * 用户订单详情：订单信息，入住后带账单读数，入住中带门锁密码
+ * 用户订单详情：订单信息，入住后带账单读数，入住中带门锁密码；没有id和remark，账单复制不会覆盖订单的值
  */
 @Data
-@EqualsAndHashCode(callSuper = true)
-public class UserOrderDetailVO extends UserOrderIndexVO {
+public class UserOrderDetailVO {
 
     @JsonFormat(shape = JsonFormat.Shape.STRING)
     private Long orderId;
+
+    private String orderNo;
+
+    private String roomNo;
+
+    private String roomTypeName;
+
+    private String roomTypeMasterImg;
+
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private LocalDateTime enableStartTime;
+
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private LocalDateTime enableEndTime;
+
+    @JsonSerialize(using = BigDecimalSerializer.class)
+    private BigDecimal payAmount;
+
+    private String orderStatu;
+
+    private String bizStatu;
+
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private LocalDateTime createTime;
 
     private String userName;
 
@@ -26,8 +48,6 @@ public class UserOrderDetailVO extends UserOrderIndexVO {
 
     @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime mayIntoTime;
-
-    private String remark;
 
     @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime payTime;

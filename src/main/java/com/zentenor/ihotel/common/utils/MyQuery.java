@@ -11,8 +11,8 @@ import org.springframework.util.StringUtils;
  */
 public class MyQuery<T> {
 
-    public IPage<T> getPage(PageParam pageParam) {
-        Page<T> page = new Page<>(pageParam.getCurPage(), pageParam.getPageSize());
+    public <E> IPage<E> getPage(PageParam pageParam) {
+        Page<E> page = new Page<>(pageParam.getCurPage(), pageParam.getPageSize());
         String orderField = pageParam.getOrderField();
         if (StringUtils.hasText(orderField) && orderField.matches("\\w+")) {
             page.addOrder("asc".equalsIgnoreCase(pageParam.getOrder()) ? OrderItem.asc(orderField) : OrderItem.desc(orderField));
