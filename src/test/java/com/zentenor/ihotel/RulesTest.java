@@ -139,16 +139,15 @@ class RulesTest extends ApiTestBase {
 
     @Test
     void payCallbackAndClose() throws Exception {
-        Long type = newRoomType(2);
-        Long orderId = ok(submit(user, type, "152.50")).get("orderId").asLong();
+        Long orderId = ok(submit(user, newRoomType(1), "152.50")).get("orderId").asLong();
         assertThat(payNotify(orderId, "15250", false)).isEqualTo("fail");
         // another amount is answered but leaves the order unpaid
         assertThat(payNotify(orderId, "100", true)).isEqualTo("success");
         assertThat(orderStatu(orderId)).isEqualTo("1");
         // a close message for a paid order leaves it alone
-        Long paid = paidOrder(user, type);
-        hotelOrderService.closeOrder(new EventMessageDTO(EventMessageTypeEnum.PRODUCT_ORDER_NEW.name(), OrderJobsTest.TEACHER_CARD, paid));
-        assertThat(orderStatu(paid)).isEqualTo("2");
+        payNotify(orderId, "15250", true);
+        hotelOrderService.closeOrder(new EventMessageDTO(EventMessageTypeEnum.PRODUCT_ORDER_NEW.name(), OrderJobsTest.TEACHER_CARD, orderId));
+        assertThat(orderStatu(orderId)).isEqualTo("2");
     }
 
     private Long finishedOrder(Long roomTypeId, LocalDateTime start, LocalDateTime end, LocalDateTime payTime) {
