@@ -1,18 +1,23 @@
 package com.zentenor.ihotel;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
+import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zentenor.ihotel.common.exception.RRException;
+import com.zentenor.ihotel.component.DoorLockComponent;
 import com.zentenor.ihotel.entity.HotelDepartmentEntity;
 import com.zentenor.ihotel.scheduled.SystemScheduled;
 import com.zentenor.ihotel.service.HotelDepartmentService;
 import com.zentenor.ihotel.service.SystemNoticeService;
 import com.zentenor.ihotel.enums.SystemNoticeTypeEnum;
 
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +26,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * The admin jobs (1-12 of shared/PROJECT.md), one test each, called over HTTP with an admin token.
@@ -33,6 +39,8 @@ class AdminJobsTest extends ApiTestBase {
     private SystemNoticeService systemNoticeService;
     @Autowired
     private SystemScheduled systemScheduled;
+    @Autowired
+    private DoorLockComponent doorLockComponent;
 
     private String admin;
 
@@ -119,7 +127,12 @@ class AdminJobsTest extends ApiTestBase {
         body.put("holderName", "赵");
         ok(call(post("/condition/" + kind + "/update").header("admin_token", admin), body));
         assertThat(jdbc.queryForObject("select lock_user_id from hotel_" + kind + " where id = ?", String.class, id)).isNotEqualTo(lockUser);
+        // the replaced lock user is gone from the lock
+        String lockId = roomService.queryRoomLockId(roomNo).getLockId();
+        assertThatThrownBy(() -> doorLockComponent.deleteLockUser(lockId, lockUser)).isInstanceOf(RRException.class);
 
+        // enabling keeps the lock user, cancelling removes it
+        ok(call(get("/condition/" + kind + "/" + unbund).header("admin_token", admin).param("statu", "1").param("id", id)));
         ok(call(get("/condition/" + kind + "/" + unbund).header("admin_token", admin).param("statu", "0").param("id", id)));
         // the stand-in no longer knows the lock user, so a second removal is refused
         JsonNode again = call(get("/condition/" + kind + "/" + unbund).header("admin_token", admin).param("statu", "0").param("id", id));
@@ -138,13 +151,35 @@ class AdminJobsTest extends ApiTestBase {
         lockUsers("fingerprint", "fingerprintNumber", "queryInfoById", "unbundFingerprint");
     }
 
+    private List<Object> excelRows(MockHttpServletRequestBuilder request) throws Exception {
+        byte[] file = mvc.perform(request.header("admin_token", admin)).andReturn().getResponse().getContentAsByteArray();
+        return EasyExcel.read(new ByteArrayInputStream(file)).sheet().doReadSync();
+    }
+
     @Test
     void excelExports() throws Exception {
         for (String url : List.of("/condition/downLoadICInfo", "/condition/downLoadFingerprintInfo",
                 "/hotelOrder/admin/order/downOrder", "/report/downLoadReport")) {
-            byte[] file = mvc.perform(get(url).param("roomNo", "A101")).andReturn().getResponse().getContentAsByteArray();
+            byte[] file = mvc.perform(get(url).header("admin_token", admin).param("roomNo", "A101")).andReturn().getResponse().getContentAsByteArray();
             assertThat(new String(file, 0, 2)).as(url).isEqualTo("PK");
+            assertThat(call(get(url)).get("code").asText()).as(url).isEqualTo("10002");
         }
+
+        // the IC export holds the page asked for
+        String roomNo = "X" + System.nanoTime();
+        for (int i = 0; i < 2; i++) {
+            jdbc.update("insert into hotel_ic (id, card_number, room_no, statu) values (?, ?, ?, '1')", System.nanoTime(), "C" + i, roomNo);
+        }
+        assertThat(excelRows(get("/condition/downLoadICInfo").param("roomNo", roomNo).param("pageSize", "1"))).hasSize(1);
+        jdbc.update("delete from hotel_ic where room_no = ?", roomNo);
+
+        // the report export takes in orders paid on any day of its end month
+        Long orderId = System.nanoTime();
+        jdbc.update("insert into hotel_order (id, order_no, room_type_id, enable_start_time, enable_end_time, pay_amount, order_statu, delete_flag, pay_time)"
+                + " values (?, ?, ?, ?, ?, 152.50, '5', '1', ?)", orderId, "N" + orderId, newRoomType(0),
+                LocalDate.now().atStartOfDay(), LocalDate.now().atTime(12, 0), LocalDate.now().atTime(0, 0, 1));
+        String month = LocalDate.now().toString().substring(0, 7);
+        assertThat(excelRows(get("/report/downLoadReport").param("startTime", month).param("endTime", month)).toString()).contains("N" + orderId);
     }
 
     @Test
@@ -189,6 +224,7 @@ class AdminJobsTest extends ApiTestBase {
         eventually(() -> jdbc.queryForObject("select count(*) from hotel_statistical_report", Integer.class) == before + 2);
         JsonNode report = ok(call(get("/report/queryReport").header("admin_token", admin).param("startTime", lastMonth).param("endTime", thisMonth)));
         assertThat(report.get("page").get("list").get(0).get("time").asText()).isEqualTo(lastMonth);
+        assertThat(call(get("/report/queryReport").header("admin_token", "ihotel.bad.token")).get("code").asText()).isEqualTo("10003");
         jdbc.update("delete from hotel_statistical_report order by id desc limit 2");
     }
 
@@ -197,12 +233,14 @@ class AdminJobsTest extends ApiTestBase {
         for (String base : List.of("/hotelOrderBill", "/hotelOderRefund")) {
             Long id = System.nanoTime();
             String field = base.equals("/hotelOrderBill") ? "remark" : "orderNo";
-            ok(call(post(base + "/save"), Map.of("id", id, field, "R1")));
-            ok(call(put(base + "/update"), Map.of("id", id, field, "R2")));
-            assertThat(ok(call(get(base + "/info/" + id))).toString()).contains("R2");
-            assertThat(ok(call(get(base + "/list").param("pageSize", "1"))).get("list")).hasSize(1);
-            ok(call(delete(base + "/delete"), List.of(id)));
-            assertThat(ok(call(get(base + "/info/" + id))).isNull()).isTrue();
+            assertThat(call(post(base + "/save"), Map.of("id", id, field, "R1")).get("code").asText()).isEqualTo("10004");
+            ok(call(post(base + "/save").header("admin_token", admin), Map.of("id", id, field, "R1")));
+            ok(call(put(base + "/update").header("admin_token", admin), Map.of("id", id, field, "R2")));
+            assertThat(ok(call(get(base + "/info/" + id).header("admin_token", admin))).toString()).contains("R2");
+            assertThat(ok(call(get(base + "/list").header("admin_token", admin).param("pageSize", "1"))).get("list")).hasSize(1);
+            assertThat(call(get(base + "/list")).get("code").asText()).isEqualTo("10004");
+            ok(call(delete(base + "/delete").header("admin_token", admin), List.of(id)));
+            assertThat(ok(call(get(base + "/info/" + id).header("admin_token", admin))).isNull()).isTrue();
         }
     }
 }

@@ -96,6 +96,12 @@ class OrderJobsTest extends ApiTestBase {
     @Test
     void checkIn() throws Exception {
         Long orderId = paidOrder(user, newRoomType(1));
+        // a lock record spanning the whole stay keeps the door from a second guest
+        Long roomId = jdbc.queryForObject("select room_id from hotel_order where id = ?", Long.class, orderId);
+        jdbc.update("insert into room_door_lock_data (id, room_id, start_time, end_time) values (?, ?, ?, ?)",
+                orderId, roomId, LocalDate.now().minusDays(1).atStartOfDay(), LocalDate.now().plusDays(3).atStartOfDay());
+        assertThat(userCall(put("/hotelOrder/user/order/hold/" + orderId)).get("msg").asText()).isEqualTo("当前门锁被占用，请联系管理员");
+        jdbc.update("delete from room_door_lock_data where id = ?", orderId);
         ok(userCall(put("/hotelOrder/user/order/hold/" + orderId)));
         assertThat(orderStatu(orderId)).isEqualTo("3");
         JsonNode detail = ok(userCall(get("/hotelOrder/user/order/" + orderId)));

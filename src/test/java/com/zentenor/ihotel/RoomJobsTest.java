@@ -22,6 +22,7 @@ import com.zentenor.ihotel.vo.RoomRealDataStatuVO;
 import com.zentenor.ihotel.vo.RoomTypeShortDescVO;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Set;
 
@@ -58,6 +59,12 @@ class RoomJobsTest extends ApiTestBase {
         type.setTypeName("改名房型");
         roomTypeService.myUpdateById(type);
         assertThat(roomTypeService.myGetById(typeId).getTypeName()).isEqualTo("改名房型");
+        // a room added after the type was read counts at once
+        RoomEntity added = new RoomEntity();
+        added.setRoomNo("T" + typeId + "-x");
+        added.setRoomTypeId(typeId);
+        roomService.mySave(added);
+        assertThat(roomTypeService.myGetById(typeId).getRoomNum()).isEqualTo(3);
         PageParam all = new PageParam();
         all.setPageSize(1000);
         assertThat(roomTypeService.queryPage(all).getList()).extracting("id").contains(typeId);
@@ -66,7 +73,7 @@ class RoomJobsTest extends ApiTestBase {
         request.setStartDate(LocalDate.now().plusDays(3));
         request.setEndDate(LocalDate.now().plusDays(4));
         RoomTypeShortDescVO vo = roomTypeService.listForClientIndex(request).stream().filter(e -> e.getId().equals(typeId)).findFirst().get();
-        assertThat(vo.getEnableNum()).isEqualTo(2);
+        assertThat(vo.getEnableNum()).isEqualTo(3);
         assertThat(vo.getMasterImage()).isEqualTo("t1.png");
 
         Long other = newRoomType(0);
@@ -99,6 +106,7 @@ class RoomJobsTest extends ApiTestBase {
 
         roomService.myRemoveByIds(List.of(room.getId()));
         assertThat(rooms(typeId)).hasSize(1);
+        assertThat(roomTypeService.myGetById(typeId).getRoomNum()).isOne();
     }
 
     private RoomRealDataStatuVO realData(Long roomId) {
@@ -110,7 +118,7 @@ class RoomJobsTest extends ApiTestBase {
     }
 
     @Test
-    void roomStatus() {
+    void roomStatus() throws Exception {
         Long typeId = newRoomType(1);
         Long roomId = rooms(typeId).get(0).getId();
         assertThat(realData(roomId).getStatu()).isEqualTo("1");
@@ -139,6 +147,19 @@ class RoomJobsTest extends ApiTestBase {
         PageParam all = new PageParam();
         all.setPageSize(10000);
         assertThat(roomRealtimeStatuService.queryPage(all).getList()).extracting("roomId").contains(roomId);
+
+        // a stay checked in and past its end is no no-show: marking the room dirty keeps the order
+        Long heldType = newRoomType(1);
+        String user = userToken(TEACHER_CODE);
+        Long orderId = paidOrder(user, heldType);
+        ok(call(put("/hotelOrder/user/order/hold/" + orderId).header("user_token", user)));
+        jdbc.update("update room_realtime_statu set start_time = ?, end_time = ? where biz_id = ?",
+                LocalDate.now().minusDays(1).atTime(14, 0), LocalDateTime.now().minusSeconds(1), orderId);
+        dirty.setRoomId(rooms(heldType).get(0).getId());
+        dirty.setStartDay(LocalDate.now().minusDays(1));
+        dirty.setEndDay(LocalDate.now());
+        roomRealtimeStatuService.toDirtyByRoomId(dirty);
+        assertThat(orderStatu(orderId)).isEqualTo("3");
     }
 
     @Test

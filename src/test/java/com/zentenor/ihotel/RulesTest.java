@@ -110,7 +110,8 @@ class RulesTest extends ApiTestBase {
         jdbc.update("update hotel_order_bill set start_of_electric = '-1000' where hotel_order_id = ?", orderId);
         JsonNode bill = ok(userCall(put("/hotelOrder/user/order/return/" + orderId)));
         assertThat(bill.get("flag").asText()).isEqualTo("2");
-        assertThat(new BigDecimal(bill.get("supperFee").asText())).isPositive();
+        assertThat(new BigDecimal(bill.get("supperFee").asText())).isPositive()
+                .isEqualByComparingTo(jdbc.queryForObject("select should_free from hotel_order_bill where hotel_order_id = ?", BigDecimal.class, orderId));
         assertThat(orderStatu(orderId)).isEqualTo("4");
         assertThat(ok(userCall(get("/hotelOrder/user/order/bill/" + orderId))).get("flag").asText()).isEqualTo("2");
     }
@@ -122,6 +123,10 @@ class RulesTest extends ApiTestBase {
         assertThat(code(call(get("/systemSetting/info").header("admin_token", "ihotel.bad.token")))).isEqualTo("10003");
         assertThat(code(call(get("/systemSetting/info").header("admin_token", user)))).isEqualTo("10006");
         assertThat(code(call(get("/hotelUser/userInfo").header("user_token", admin)))).isEqualTo("10006");
+        // the test routes that act on meters, locks, notices and payments ask for an admin
+        for (String route : new String[] {"test4", "test5", "test6", "test7", "test8"}) {
+            assertThat(code(call(get("/test/" + route)))).as(route).isEqualTo("10004");
+        }
     }
 
     @Test

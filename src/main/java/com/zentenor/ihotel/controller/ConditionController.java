@@ -134,6 +134,10 @@ public class ConditionController {
                 .startTime(hotelICEntity.getTakeTime().toInstant(ZoneOffset.of("+8")).toEpochMilli())
                 .endTime(hotelICEntity.getFailureTime().toInstant(ZoneOffset.of("+8")).toEpochMilli()).build();
 
+        HotelLockIdVO data = hotelICService.queryHotelLockId(hotelICEntity.getId());
+        if (data != null){
+            doorLockComponent.deleteLockUser(data.getLockId(), data.getLockUserId());
+        }
         DoorLockAddPasswordDataDTO dataDTO = doorLockComponent.addCard(dto);
         hotelICEntity.setLockUserId(dataDTO.getId());
 
@@ -159,7 +163,7 @@ public class ConditionController {
         boolean flag = hotelICService.updateById(hotelICEntity);
         if (flag){
             HotelLockIdVO data = hotelICService.queryHotelLockId(id);
-            if (data != null){
+            if (data != null && "0".equals(statu)){
                 doorLockComponent.deleteLockUser(data.getLockId(), data.getLockUserId());
             }
             return CommonResult.ok();
@@ -175,8 +179,9 @@ public class ConditionController {
      * @param hotelICRequest
      */
     @GetMapping("downLoadICInfo")
-    public void downLoadIC(HttpServletResponse response,HotelICRequest hotelICRequest){
-        hotelICService.downLoadIC(response, new PageParam(), hotelICRequest);
+    @AdminLoginCheck
+    public void downLoadIC(@RequestHeader("admin_token") String adminToken, HttpServletResponse response, PageParam pageParam, HotelICRequest hotelICRequest){
+        hotelICService.downLoadIC(response, pageParam, hotelICRequest);
     }
 
 
@@ -271,6 +276,10 @@ public class ConditionController {
                 .userName(hotelFingerprintEntity.getHolderName() + "" + hotelFingerprintEntity.getRoomNo())
                 .startTime(hotelFingerprintEntity.getTakeTime().toInstant(ZoneOffset.of("+8")).toEpochMilli())
                 .endTime(hotelFingerprintEntity.getFailureTime().toInstant(ZoneOffset.of("+8")).toEpochMilli()).build();
+        HotelLockIdVO data = hotelFingerprintService.queryHotelLockId(hotelFingerprintEntity.getId());
+        if (data != null){
+            doorLockComponent.deleteLockUser(data.getLockId(), data.getLockUserId());
+        }
         DoorLockAddPasswordDataDTO dataDTO = doorLockComponent.addFingerprint(dto);
         hotelFingerprintEntity.setLockUserId(dataDTO.getId());
 
@@ -296,7 +305,7 @@ public class ConditionController {
         boolean flag = hotelFingerprintService.updateById(hotelFingerprintEntity);
         if (flag){
             HotelLockIdVO data = hotelFingerprintService.queryHotelLockId(id);
-            if (data != null){
+            if (data != null && "0".equals(statu)){
                 doorLockComponent.deleteLockUser(data.getLockId(), data.getLockUserId());
             }
             return CommonResult.ok();
@@ -312,7 +321,8 @@ public class ConditionController {
      * @param hotelICRequest
      */
     @GetMapping("downLoadFingerprintInfo")
-    public void downLoadFingerprint(HttpServletResponse response,HotelICRequest hotelICRequest){
-        hotelFingerprintService.downLoadFingerprint(response, new PageParam(), hotelICRequest);
+    @AdminLoginCheck
+    public void downLoadFingerprint(@RequestHeader("admin_token") String adminToken, HttpServletResponse response, PageParam pageParam, HotelICRequest hotelICRequest){
+        hotelFingerprintService.downLoadFingerprint(response, pageParam, hotelICRequest);
     }
 }

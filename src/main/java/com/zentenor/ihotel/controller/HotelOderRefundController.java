@@ -1,5 +1,6 @@
 package com.zentenor.ihotel.controller;
 
+import com.zentenor.ihotel.anno.AdminLoginCheck;
 import com.zentenor.ihotel.common.utils.CommonResult;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
@@ -30,23 +31,27 @@ public class HotelOderRefundController {
 
 
     @GetMapping("/list")
+    @AdminLoginCheck
     public CommonResult<PageUtils<HotelOderRefundEntity>> list(PageParam pageParam){
         PageUtils page = hotelOderRefundService.queryPage(pageParam);
         return CommonResult.ok().setResult(page);
     }
 
     @GetMapping("/info/{id}")
+    @AdminLoginCheck
     public CommonResult<HotelOderRefundEntity> info(@PathVariable("id") Long id){
         HotelOderRefundEntity hotelOderRefund = hotelOderRefundService.getById(id);
         return  CommonResult.ok().setResult(hotelOderRefund);
     }
     @PostMapping("/save")
+    @AdminLoginCheck
     public CommonResult<String> save(@RequestBody HotelOderRefundEntity hotelOderRefund){
         hotelOderRefundService.save(hotelOderRefund);
         return CommonResult.ok();
     }
 
     @PutMapping("/update")
+    @AdminLoginCheck
     public CommonResult<String> update(@RequestBody HotelOderRefundEntity hotelOderRefund){
         boolean flag = hotelOderRefundService.updateById(hotelOderRefund);
         if (flag){
@@ -55,6 +60,7 @@ public class HotelOderRefundController {
         return CommonResult.fail();
     }
     @DeleteMapping("/delete")
+    @AdminLoginCheck
     public CommonResult<String> delete(@RequestBody Long[] ids){
         boolean flag = hotelOderRefundService.removeByIds(Arrays.asList(ids));
         if (flag){

@@ -1,5 +1,6 @@
 package com.zentenor.ihotel.controller;
 
+import com.zentenor.ihotel.anno.AdminLoginCheck;
 import com.zentenor.ihotel.common.utils.CommonResult;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
@@ -30,23 +31,27 @@ public class HotelOrderBillController {
 
 
     @GetMapping("/list")
+    @AdminLoginCheck
     public CommonResult<PageUtils<HotelOrderBillEntity>> list(PageParam pageParam){
         PageUtils page = hotelOrderBillService.queryPage(pageParam);
         return CommonResult.ok().setResult(page);
     }
 
     @GetMapping("/info/{id}")
+    @AdminLoginCheck
     public CommonResult<HotelOrderBillEntity> info(@PathVariable("id") Long id){
         HotelOrderBillEntity hotelOrderBill = hotelOrderBillService.getById(id);
         return  CommonResult.ok().setResult(hotelOrderBill);
     }
     @PostMapping("/save")
+    @AdminLoginCheck
     public CommonResult<String> save(@RequestBody HotelOrderBillEntity hotelOrderBill){
         hotelOrderBillService.save(hotelOrderBill);
         return CommonResult.ok();
     }
 
     @PutMapping("/update")
+    @AdminLoginCheck
     public CommonResult<String> update(@RequestBody HotelOrderBillEntity hotelOrderBill){
         boolean flag = hotelOrderBillService.updateById(hotelOrderBill);
         if (flag){
@@ -55,6 +60,7 @@ public class HotelOrderBillController {
         return CommonResult.fail();
     }
     @DeleteMapping("/delete")
+    @AdminLoginCheck
     public CommonResult<String> delete(@RequestBody Long[] ids){
         boolean flag = hotelOrderBillService.removeByIds(Arrays.asList(ids));
         if (flag){

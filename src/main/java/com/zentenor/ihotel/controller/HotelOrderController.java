@@ -138,7 +138,8 @@ public class HotelOrderController {
      * 管理员导出订单
      */
     @GetMapping("/admin/order/downOrder")
-    public void downOrder(HttpServletResponse response,PageParam pageParam, OrderQueryRequest request){
+    @AdminLoginCheck
+    public void downOrder(@RequestHeader("admin_token") String adminToken, HttpServletResponse response,PageParam pageParam, OrderQueryRequest request){
         hotelOrderService.downOrder(response,request);
     }
 

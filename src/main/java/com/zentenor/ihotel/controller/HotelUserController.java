@@ -77,7 +77,7 @@ public class HotelUserController {
             return "redirect:" + fontEndUrl + "/#/" + state + "/?openId=" + openid;
         } catch (Exception e) {
             e.printStackTrace();
-            return "redirect:" + fontEndUrl + "/error/" + "?errorMsg=获取用户openId失败";
+            return "redirect:" + fontEndUrl + "/#/error/" + "?errorMsg=" + URLEncoder.encode("获取用户openId失败", "utf-8");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zentenor.ihotel.controller;
 
+import com.zentenor.ihotel.anno.AdminLoginCheck;
 import com.zentenor.ihotel.common.utils.CommonResult;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.controller.request.StatisticalReportRequest;
@@ -27,6 +28,7 @@ public class StatisticalReportController {
      * 查询报表
      */
     @GetMapping("queryReport")
+    @AdminLoginCheck
     public CommonResult queryReport(@RequestHeader("admin_token") String adminToken, PageParam pageParam, StatisticalReportRequest request) {
         ReportVO reportVO = statisticalReportService.queryReport(pageParam, request);
         return CommonResult.ok().setResult(reportVO);
@@ -39,7 +41,8 @@ public class StatisticalReportController {
      * @param request  统计报表提交参数
      */
     @GetMapping("downLoadReport")
-    public void downLoadReport(HttpServletResponse response, StatisticalReportRequest request) {
+    @AdminLoginCheck
+    public void downLoadReport(@RequestHeader("admin_token") String adminToken, HttpServletResponse response, StatisticalReportRequest request) {
         statisticalReportService.downLoadReport(response, request);
     }
 

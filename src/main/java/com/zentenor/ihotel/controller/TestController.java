@@ -1,6 +1,7 @@
 package com.zentenor.ihotel.controller;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zentenor.ihotel.anno.AdminLoginCheck;
 import com.zentenor.ihotel.component.DoorLockComponent;
 import com.zentenor.ihotel.component.WaterElectricComponent;
 import com.zentenor.ihotel.component.WeiXiaoComponent;
@@ -44,11 +45,13 @@ public class TestController {
     }
 
     @GetMapping("test4")
+    @AdminLoginCheck
     public void test4(String pointId, String operType) {
         System.out.println(waterElectricComponent.remoteDisconnect(pointId, operType));
     }
 
     @GetMapping("test5")
+    @AdminLoginCheck
     public void test5() {
         LocalDateTime startTime = LocalDateTime.of(2022, 8, 2, 14, 0);
         LocalDateTime endTime = LocalDateTime.of(2022, 8, 3, 12, 0);
@@ -64,16 +67,19 @@ public class TestController {
     }
 
     @GetMapping("test6")
+    @AdminLoginCheck
     public void test6() {
         doorLockComponent.deleteLockUser("80A036D93CFB", "c7d24a64b1668f1bff42b7abc7cbb7d9");
     }
 
     @GetMapping("test7")
+    @AdminLoginCheck
     public void test7(Long orderId, String realAmount) {
         orderService.orderPaySuccess(orderId, null, realAmount, null);
     }
 
     @GetMapping("test8")
+    @AdminLoginCheck
     public void test8() {
         weiXiaoComponent.sendNotice(Arrays.asList("100000000000000001"),
                 "公寓预定成功通知", "公寓预定成功", "你好，你的公寓预定成功，你好，你的公寓预定成功，你好，你的公寓预定成功，你好，你的公寓预定成功。",

@@ -7,6 +7,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.util.Date;
+import java.util.UUID;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,9 +21,9 @@ public class JWTUtil {
     private static final String SUBJECT = "hotel-service";
 
     /**
-     * 加密密钥
+     * 加密密钥：环境变量 JWT_SECRET（Base64）；未设置时每次启动随机生成，重启后须重新登录
      */
-    private static final String SECRET = "YOUR_JWT_SECRET";
+    private static final String SECRET = System.getenv().getOrDefault("JWT_SECRET", UUID.randomUUID().toString().replace("-", ""));
 
     /**
      * token前缀

@@ -25,7 +25,7 @@ public enum BizCodeEnume {
     JXNXS_ORDER_QUERY_ERROR(11008,"农商行订单状态查询失败"),
 
     DATA_IS_EXIST(16000,"数据已存在"),
-    DATA_NOT_EXIST(16000,"数据不存在"),
+    DATA_NOT_EXIST(16001,"数据不存在"),
 
     FILE_IS_NOT_EXIT(16006,"临时文件不存在"),
     FILE_UPLOAD_ERROR(16007,"文件上传失败"),

@@ -55,9 +55,8 @@ public class HotelICServiceImpl extends ServiceImpl<HotelICDao, HotelICEntity> i
 
     @Override
     public void downLoadIC(HttpServletResponse response, PageParam pageParam, HotelICRequest hotelICRequest) {
-        // The pageParam argument is ignored; the export holds whatever page a default PageParam
-        // produces in MyQuery.
-        List<HotelICEntity> list = (List<HotelICEntity>)queryICInfo(new PageParam(),hotelICRequest.getRoomNo(), hotelICRequest).getList();
+        // Exports only the rows of the page described by pageParam.
+        List<HotelICEntity> list = (List<HotelICEntity>)queryICInfo(pageParam,hotelICRequest.getRoomNo(), hotelICRequest).getList();
         try {
             // URL-encoded for the header; the millisecond timestamp keeps successive file names
             // distinct.

@@ -140,7 +140,7 @@ public class HotelOrderBillServiceImpl extends ServiceImpl<HotelOrderBillDao, Ho
             shouldFee = new BigDecimal("0");
         }
         // 真实支付金额
-        BigDecimal realFee = shouldFee.subtract(systemSetting.getFreeTotal());
+        BigDecimal realFee = shouldFee;
         if (realFee.doubleValue() < 0.01) {
             realFee = new BigDecimal("0");
         }

@@ -737,16 +737,13 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 
 
 	/**
-	 * Computes (end - start) * price in double and returns Double.toString of the result. A null
+	 * Computes (end - start) * price exactly in BigDecimal and returns its plain text. A null
 	 * or non-numeric argument throws.
 	 */
 	@Override
 	public String calculate(String start, String end, String price) {
-		Double sum = Double.parseDouble(end) - Double.parseDouble(start);
-		String result = String.valueOf(sum * Double.parseDouble(price));
-		// Negative zero arises for example from start 10, end 8, price 0, giving -2 * 0. It is
-		// printed as "0.0".
-		result = result.equals("-0.0") ? "0.0" : result;
+		BigDecimal sum = new BigDecimal(end).subtract(new BigDecimal(start));
+		String result = sum.multiply(new BigDecimal(price)).toPlainString();
 		return result;
 	}
 

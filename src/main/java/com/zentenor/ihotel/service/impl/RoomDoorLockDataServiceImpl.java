@@ -203,7 +203,7 @@ public class RoomDoorLockDataServiceImpl extends ServiceImpl<RoomDoorLockDataDao
 
         QueryWrapper<RoomDoorLockDataEntity> wrapper = new QueryWrapper<>();
         wrapper.eq("room_id", roomId);
-        wrapper.between("end_time", startTime, endTime);
+        wrapper.le("start_time", endTime).ge("end_time", startTime);
         wrapper.last("limit 1");
 
         return this.getOne(wrapper) == null;

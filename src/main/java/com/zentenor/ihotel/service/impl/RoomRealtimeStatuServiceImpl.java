@@ -348,8 +348,8 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             // 要更新的字段
             statu.setStatu(RoomStatuEnum.DIRTY.getCode());
             this.updateById(statu);
-            // 已超过退房时间 则取消订单
-            if(now.isAfter(statu.getEndTime())) {
+            // 已超过退房时间仍未入住 则取消订单
+            if(now.isAfter(statu.getEndTime()) && RoomStatuEnum.ORDER.getCode().equals(statu1)) {
                 UpdateWrapper<HotelOrderEntity> updateWrapper = new UpdateWrapper<>();
                 updateWrapper.eq("id",statu.getBizId());
                 updateWrapper.set("order_statu", OrderStatuEnum.CANCEL.getCode());

@@ -94,8 +94,8 @@ public class RoomServiceImpl extends ServiceImpl<RoomDao, RoomEntity> implements
         //房型表里的房间数量+1
         roomType.setRoomNum(roomType.getRoomNum() + 1);
         // roomNum counts this type's rooms. listForClientIndex subtracts busy rooms from it to get
-        // availability.
-        roomTypeService.updateById(roomType);
+        // availability, so the roomType cache is cleared with it.
+        roomTypeService.myUpdateById(roomType);
     }
 
     @Override
@@ -124,7 +124,17 @@ public class RoomServiceImpl extends ServiceImpl<RoomDao, RoomEntity> implements
     @Override
     @CacheEvict(value = "room", allEntries = true)
     public boolean myRemoveByIds(List<Long> ids) {
-        return this.removeByIds(ids);
+        List<RoomEntity> rooms = this.listByIds(ids);
+        boolean flag = this.removeByIds(ids);
+        //房型表里的房间数量-1
+        rooms.forEach(room -> {
+            RoomTypeEntity roomType = roomTypeService.getById(room.getRoomTypeId());
+            if (roomType != null) {
+                roomType.setRoomNum(roomType.getRoomNum() - 1);
+                roomTypeService.myUpdateById(roomType);
+            }
+        });
+        return flag;
     }
 
     @Override

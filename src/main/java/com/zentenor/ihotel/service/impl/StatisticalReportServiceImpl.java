@@ -108,7 +108,8 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
             String startLocalTime = request.getStartTime() + "-01 00:00:00";
             startLocal = LocalDateTime.parse(startLocalTime, df);
             String enfLocalTime = request.getEndTime() + "-01 00:00:00";
-            enfLocal = LocalDateTime.parse(enfLocalTime, df);
+            // The last second of the end month, so orders paid any day of it are included.
+            enfLocal = LocalDateTime.parse(enfLocalTime, df).plusMonths(1).minusSeconds(1);
 
         }
         List<AdminOrderIndexVO> list= hotelOrderService.queryByMonthHotelOrder(startLocal,enfLocal);
