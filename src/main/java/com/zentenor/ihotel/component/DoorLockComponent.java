@@ -23,7 +23,6 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
-import org.springframework.util.MultiValueMap;
 import org.springframework.util.StringUtils;
 import org.springframework.web.client.RestTemplate;
 
@@ -56,8 +55,7 @@ public class DoorLockComponent {
         addPasswordDTO.setCategoryId(this.doorLockConfig.getCategoryId());
         try {
             String dataJsonStr = this.doRequest(uri, addPasswordDTO);
-            DoorLockAddPasswordDataDTO dto = (DoorLockAddPasswordDataDTO) this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
-            return dto;
+            return this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
         } catch (Exception e) {
             // Every failure is rewrapped as THIRD_PARTY_SERVICE_CALL_FAILED with the cause's
             // message appended. This includes a result other than "1" and a mapping error.
@@ -74,8 +72,7 @@ public class DoorLockComponent {
         try {
             String dataJsonStr = this.doRequest(uri, addCardDTO);
             // Card and fingerprint replies are parsed into the same DTO type as password replies.
-            DoorLockAddPasswordDataDTO dto = (DoorLockAddPasswordDataDTO) this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
-            return dto;
+            return this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
         } catch (Exception e) {
             throw new RRException(BizCodeEnume.THIRD_PARTY_SERVICE_CALL_FAILED, "门锁服务-请求密码失败-" + e.getMessage());
         }
@@ -89,8 +86,7 @@ public class DoorLockComponent {
         addFingerprintDTO.setCategoryId(this.doorLockConfig.getCategoryId());
         try {
             String dataJsonStr = this.doRequest(uri, addFingerprintDTO);
-            DoorLockAddPasswordDataDTO dto = (DoorLockAddPasswordDataDTO) this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
-            return dto;
+            return this.objectMapper.readValue(dataJsonStr, DoorLockAddPasswordDataDTO.class);
         } catch (Exception e) {
             throw new RRException(BizCodeEnume.THIRD_PARTY_SERVICE_CALL_FAILED, "门锁服务-请求密码失败-" + e.getMessage());
         }
@@ -125,11 +121,11 @@ public class DoorLockComponent {
         headers.add("Content-Type","application/json");
         headers.add("appId",this.doorLockConfig.getAppId());
         headers.add("sign", this.getSign());
-        HttpEntity<String> formEntity = new HttpEntity(encrypt, (MultiValueMap) headers);
+        HttpEntity<String> formEntity = new HttpEntity<>(encrypt, headers);
         // RestTemplate's default error handler throws on 4xx and 5xx replies, and the callers wrap
         // that.
-        ResponseEntity<String> responseEntity = restTemplate.postForEntity(url, formEntity, String.class, new Object[0]);
-        String body = (String)responseEntity.getBody();
+        ResponseEntity<String> responseEntity = restTemplate.postForEntity(url, formEntity, String.class);
+        String body = responseEntity.getBody();
 
         log.info("门锁服务请求结果【{}】",body);
 
@@ -142,8 +138,7 @@ public class DoorLockComponent {
             throw new RRException(BizCodeEnume.THIRD_PARTY_SERVICE_CALL_FAILED,"门锁服务-请求结果状态不为1");
         }
         // data is handed back as raw JSON text for the caller to map.
-        String dataJsonStr = jsonNode.get("data").toString();
-        return dataJsonStr;
+        return jsonNode.get("data").toString();
     }
 
     private String getSign() {
