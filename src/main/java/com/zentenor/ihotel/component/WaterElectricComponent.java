@@ -176,10 +176,10 @@ public class WaterElectricComponent {
         }
 
         // 对接口返回的数据的安全性进行处理
-        String dataS = jsonNode.get("data").asText().replaceAll(" ", "+");
+        String encryptedData = jsonNode.get("data").asText().replaceAll(" ", "+");
         // Reply signature order is operatorId, data, msg, ret, which differs from the request
         // order.
-        String resultSigStr = jsonNode.get("operatorId").asText() + dataS + jsonNode.get("msg").asText() + jsonNode.get("ret").asText();
+        String resultSigStr = jsonNode.get("operatorId").asText() + encryptedData + jsonNode.get("msg").asText() + jsonNode.get("ret").asText();
         String localSign = WaterElectricSignUtil.sign(resultSigStr, waterElectricConfig.getSignKey());
         String remoteSign = jsonNode.get("sig").asText();
         // An empty or mismatched signature stops the call before any decryption.
@@ -188,13 +188,12 @@ public class WaterElectricComponent {
             throw new RRException(BizCodeEnume.THIRD_PARTY_SERVICE_CALL_FAILED, "请求水电接口-验签失败");
         }
         // 对接口返回的数据进行解密
-        String data = WaterElectricDataEncAndDecUtil.dataDecode(dataS, waterElectricConfig.getDataSecret(), waterElectricConfig.getDataSecretIv());
+        String data = WaterElectricDataEncAndDecUtil.dataDecode(encryptedData, waterElectricConfig.getDataSecret(), waterElectricConfig.getDataSecretIv());
         // Empty decrypted data is only logged; parsing goes on regardless.
         if (!StringUtils.hasText(data)) {
             log.error("水电服务接口data解密失败");
         }
         // 得到实时数据
-        JsonNode dataJson = mapper.readTree(data);
-        return dataJson;
+        return mapper.readTree(data);
     }
 }

@@ -62,7 +62,7 @@ public class HotelUserController {
      * @param state 重定向到前端时使用的页面路径
      */
     @GetMapping("weixinAuth")
-    public String weiximAuth(String code, String state) throws UnsupportedEncodingException {
+    public String weixinAuth(String code, String state) throws UnsupportedEncodingException {
         System.out.println("微信code = " + code);
         System.out.println("appid = " + payConfig.getAppid());
         String url = payConfig.getServiceHost() + "sns/oauth2/access_token?appid=" + payConfig.getAppid() + "&secret=" + payConfig.getApiKey() + "&code={code}&grant_type=authorization_code";
