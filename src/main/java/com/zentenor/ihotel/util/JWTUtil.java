@@ -68,8 +68,7 @@ public class JWTUtil {
                 .signWith(SignatureAlgorithm.HS256,SECRET)
                 .compact();
         // The prefix is joined with no separator, and checkJWT removes it before verifying.
-        token = TOKEN_PREFIX+token;
-        return token;
+        return TOKEN_PREFIX+token;
     }
 
 
@@ -81,10 +80,9 @@ public class JWTUtil {
         // Any failure returns null, including a bad signature, an expired or malformed token, or a
         // null token.
         try {
-            final Claims claims = Jwts.parser().setSigningKey(SECRET)
+            return Jwts.parser().setSigningKey(SECRET)
                     // 去除 token 前缀
                     .parseClaimsJws(token.replace(TOKEN_PREFIX,"")).getBody();
-            return claims;
         } catch (Exception e) {
             return null;
         }

@@ -288,8 +288,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		queryWrapper.le(request.getCreateTime2() != null, "create_time", request.getCreateTime2());
 
 		// 查询
-		List<HotelOrderEntity> list = this.list(queryWrapper);
-		return list;
+		return this.list(queryWrapper);
 	}
 
 
@@ -630,8 +629,6 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 			housDay += (int) ChronoUnit.DAYS.between(order.getEnableStartTime().toLocalDate(), order.getEnableEndTime().toLocalDate());
 		}
 
-		StatisticalReportEntity monthlyStatisticalReport = new StatisticalReportEntity();
-
 		SystemSettingEntity systemSetting = systemSettingService.get();
 
 		BigDecimal totalHousDeposit = systemSetting.getDeposit().multiply(new BigDecimal(housDay)).setScale(2, RoundingMode.UP);
@@ -743,8 +740,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 	@Override
 	public String calculate(String start, String end, String price) {
 		BigDecimal sum = new BigDecimal(end).subtract(new BigDecimal(start));
-		String result = sum.multiply(new BigDecimal(price)).toPlainString();
-		return result;
+		return sum.multiply(new BigDecimal(price)).toPlainString();
 	}
 
 
@@ -1341,8 +1337,6 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		if (!OrderStatuEnum.HOLD_ON.getCode().equalsIgnoreCase(order.getOrderStatu())) {
 			throw new RRException(BizCodeEnume.PERMISSION_DENIED, "订单状态异常");
 		}
-		BigDecimal payAmount = order.getPayAmount();
-
 		// 1.默认退房后待结算
 		String orderStatu = OrderStatuEnum.WAIT_BILL.getCode();
 

@@ -157,8 +157,7 @@ public class RoomServiceImpl extends ServiceImpl<RoomDao, RoomEntity> implements
 
     @Override
     public RoomEntity queryByRoomId(Long roomId) {
-        RoomEntity roomEntity = this.getById(roomId);
-        return roomEntity;
+        return this.getById(roomId);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class RoomTypeServiceImpl extends ServiceImpl<RoomTypeDao, RoomTypeEntity
   @Override
   @Cacheable(value = "roomType", key = "#root.method.name + '-' + #roomTypeId")
   public RoomTypeEntity myGetById(Long roomTypeId) {
-    RoomTypeEntity roomType = this.getById(roomTypeId);
-    return roomType;
+    return this.getById(roomTypeId);
   }
 
   @Override
