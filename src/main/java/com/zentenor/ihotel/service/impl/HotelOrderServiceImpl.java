@@ -587,7 +587,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 	}
 
 	/**
-	 * Builds a report from orders with status "5" paid last month and saves a new row each run.
+	 * Builds a report from FINISH orders paid last month and saves a new row each run.
 	 * Refund = freeTotal + deposit * nights - electric - water.
 	 */
 	@Override
@@ -695,14 +695,14 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 	}
 
 	/**
-	 * Only status "5" orders are returned. The pay_time range is inclusive and applies only when
+	 * Only FINISH orders are returned. The pay_time range is inclusive and applies only when
 	 * both bounds are non-null.
 	 */
 	@Override
 	public List<AdminOrderIndexVO> queryByMonthHotelOrder(LocalDateTime startTime, LocalDateTime endTime) {
 
 		QueryWrapper<HotelOrderEntity> wrapper = new QueryWrapper<>();
-		wrapper.eq("order_statu", "5");
+		wrapper.eq("order_statu", OrderStatuEnum.FINISH.getCode());
 		if (startTime != null && endTime != null) {
 			wrapper.between("pay_time", startTime, endTime);
 		}

@@ -171,10 +171,10 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             value1.addAll(value2);
             return value1;
         }));
-        // Only rows with status "2" or "3" carry an order id whose occupant details are looked up.
+        // Only ORDER and HOLD rows carry an order id whose occupant details are looked up.
         Set<Long> orderIds = realTimeStatuList.stream()
-                .filter(e -> "2".equals(e.getStatu())
-                        || "3".equals(e.getStatu()))
+                .filter(e -> RoomStatuEnum.ORDER.getCode().equals(e.getStatu())
+                        || RoomStatuEnum.HOLD.getCode().equals(e.getStatu()))
                 .map(e -> e.getBizId()).collect(Collectors.toSet());
         Map<Long, RoomRealDataStatuVO.RoomUseInfo> roomUseInfoMap = new HashMap<>();
         if(orderIds.size()>0) {
@@ -206,7 +206,7 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
                 vo.setStatu(roomRealTimeStatu.getStatu());
                 vo.setUseInfo(finalRoomUseInfoMap.get(roomRealTimeStatu.getBizId()));
             }else {
-                vo.setStatu("1");
+                vo.setStatu(RoomStatuEnum.FREE.getCode());
             }
             return vo;
         }).collect(Collectors.toList());
@@ -221,7 +221,7 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             // silently ignores a missing row.
             throw new RRException(BizCodeEnume.UNKNOW_EXCEPTION,"房源锁定异常");
         }
-        realtimeStatuEntity.setStatu("3");
+        realtimeStatuEntity.setStatu(RoomStatuEnum.HOLD.getCode());
         this.updateById(realtimeStatuEntity);
     }
 
@@ -231,7 +231,7 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
         if(roomRealtimeStatuEntity == null) {
             return ;
         }
-        roomRealtimeStatuEntity.setStatu("4");
+        roomRealtimeStatuEntity.setStatu(RoomStatuEnum.DIRTY.getCode());
         this.updateById(roomRealtimeStatuEntity);
     }
 
