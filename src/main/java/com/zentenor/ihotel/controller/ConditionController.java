@@ -263,7 +263,7 @@ public class ConditionController {
      */
     @PostMapping("fingerprint/update")
     @AdminLoginCheck
-    public CommonResult updateICInfo(@RequestHeader("admin_token") String adminToken, @RequestBody HotelFingerprintEntity hotelFingerprintEntity){
+    public CommonResult updateInfo(@RequestHeader("admin_token") String adminToken, @RequestBody HotelFingerprintEntity hotelFingerprintEntity){
         RoomLockVO roomlockdata = roomService.queryRoomLockId(hotelFingerprintEntity.getRoomNo());
         if (roomlockdata == null){
             return CommonResult.fail("-1", "房间数据无效，无法绑定卡");
