@@ -62,11 +62,11 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
         if (StringUtils.hasText(request.getStartTime()) && StringUtils.hasText(request.getEndTime())) {
             String startLocalTime = request.getStartTime() + "-01 00:00:00";
             LocalDateTime startLocal = LocalDateTime.parse(startLocalTime, df);
-            String enfLocalTime = request.getEndTime() + "-01 00:00:00";
-            LocalDateTime enfLocal = LocalDateTime.parse(enfLocalTime, df);
+            String endLocalTime = request.getEndTime() + "-01 00:00:00";
+            LocalDateTime endLocal = LocalDateTime.parse(endLocalTime, df);
             // between is inclusive. The end bound is the first instant of the end month, so rows
             // later in that month fall outside.
-            queryWrapper.between("time", startLocal, enfLocal);
+            queryWrapper.between("time", startLocal, endLocal);
         }
         queryWrapper.orderByDesc("time");
         IPage<StatisticalReportEntity> page = this.page(new MyQuery<StatisticalReportEntity>().getPage(pageParam), queryWrapper);
@@ -78,8 +78,7 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
             // Formatting and re-parsing with the seconds pattern truncates the time to whole
             // seconds.
             String localTime = df.format(time);
-            LocalDateTime LocalTime = LocalDateTime.parse(localTime, df);
-            entity.setTime(LocalTime);
+            entity.setTime(LocalDateTime.parse(localTime, df));
             list.add(entity);
 
             // Each payment field must be non-null, or add throws.
@@ -102,52 +101,52 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
     public void downLoadReport(HttpServletResponse response, StatisticalReportRequest request) {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
      // Both stay null when either bound is blank.
-     LocalDateTime enfLocal = null;
+     LocalDateTime endLocal = null;
      LocalDateTime startLocal = null;
         if (StringUtils.hasText(request.getStartTime()) && StringUtils.hasText(request.getEndTime())) {
             String startLocalTime = request.getStartTime() + "-01 00:00:00";
             startLocal = LocalDateTime.parse(startLocalTime, df);
-            String enfLocalTime = request.getEndTime() + "-01 00:00:00";
+            String endLocalTime = request.getEndTime() + "-01 00:00:00";
             // The last second of the end month, so orders paid any day of it are included.
-            enfLocal = LocalDateTime.parse(enfLocalTime, df).plusMonths(1).minusSeconds(1);
+            endLocal = LocalDateTime.parse(endLocalTime, df).plusMonths(1).minusSeconds(1);
 
         }
-        List<AdminOrderIndexVO> list= hotelOrderService.queryByMonthHotelOrder(startLocal,enfLocal);
+        List<AdminOrderIndexVO> list= hotelOrderService.queryByMonthHotelOrder(startLocal,endLocal);
         List<StatisticalReportVO> statisticalReportVOList=new ArrayList<>();
         list.forEach(orderAndBill->{
             HotelAndBillVO hotelAndBillVO = new HotelAndBillVO();
             StatisticalReportVO statisticalReportVO = new StatisticalReportVO();
-            HotelOrderEntity order1 =orderAndBill.getOrder();
-            HotelOrderBillEntity orderBill1=orderAndBill.getOrderBill();
-            hotelAndBillVO.setOrderNo(order1.getOrderNo());
-            hotelAndBillVO.setRoomNo(order1.getRoomNo());
-            hotelAndBillVO.setOrderStatu(order1.getOrderStatu());
-            hotelAndBillVO.setPayTime(order1.getPayTime());
-            String startOfElectric = hotelOrderService.check(orderBill1, "startOfElectric");
-            String endOfElectric = hotelOrderService.check(orderBill1, "endOfElectric");
-            String priceOfElectric = hotelOrderService.check(orderBill1, "priceOfElectric");
+            HotelOrderEntity order =orderAndBill.getOrder();
+            HotelOrderBillEntity orderBill=orderAndBill.getOrderBill();
+            hotelAndBillVO.setOrderNo(order.getOrderNo());
+            hotelAndBillVO.setRoomNo(order.getRoomNo());
+            hotelAndBillVO.setOrderStatu(order.getOrderStatu());
+            hotelAndBillVO.setPayTime(order.getPayTime());
+            String startOfElectric = hotelOrderService.check(orderBill, "startOfElectric");
+            String endOfElectric = hotelOrderService.check(orderBill, "endOfElectric");
+            String priceOfElectric = hotelOrderService.check(orderBill, "priceOfElectric");
             // The results are converted with new BigDecimal below, so they must be numeric text.
             String calculateElectric = hotelOrderService.calculate(startOfElectric, endOfElectric, priceOfElectric);
             hotelAndBillVO.setElectricity(calculateElectric);
-            String startOfWater = hotelOrderService.check(orderBill1, "startOfWater");
-            String endOfWater = hotelOrderService.check(orderBill1, "endOfWater");
-            String priceOfWater = hotelOrderService.check(orderBill1, "priceOfWater");
+            String startOfWater = hotelOrderService.check(orderBill, "startOfWater");
+            String endOfWater = hotelOrderService.check(orderBill, "endOfWater");
+            String priceOfWater = hotelOrderService.check(orderBill, "priceOfWater");
             String calculateWater = hotelOrderService.calculate(startOfWater, endOfWater, priceOfWater);
             hotelAndBillVO.setWaterBill(calculateWater);
             // Settings are read again for each order.
             SystemSettingEntity systemSetting = systemSettingService.get();
             // The nights between the two dates, e.g. Dec 31 to Jan 2 gives 2.
-            int housDay = (int) ChronoUnit.DAYS.between(order1.getEnableStartTime().toLocalDate(), order1.getEnableEndTime().toLocalDate());
-            statisticalReportVO.setOrderNo(order1.getOrderNo());
-            statisticalReportVO.setRoomNo(order1.getRoomNo());
+            int housDay = (int) ChronoUnit.DAYS.between(order.getEnableStartTime().toLocalDate(), order.getEnableEndTime().toLocalDate());
+            statisticalReportVO.setOrderNo(order.getOrderNo());
+            statisticalReportVO.setRoomNo(order.getRoomNo());
             statisticalReportVO.setWaterPayment(new BigDecimal(calculateWater));
             statisticalReportVO.setElectricPayment(new BigDecimal(calculateElectric));
             statisticalReportVO.setTotalFree(systemSetting.getFreeTotal());
             // housAmount is the deposit times housDay, e.g. 100 × 2 = 200.
             statisticalReportVO.setHousAmount(systemSetting.getDeposit().multiply(new BigDecimal(housDay)));
-            statisticalReportVO.setPayAmount(order1.getPayAmount());
-            statisticalReportVO.setCreateTime(order1.getCreateTime());
-            statisticalReportVO.setFinishTime(order1.getPayTime());
+            statisticalReportVO.setPayAmount(order.getPayAmount());
+            statisticalReportVO.setCreateTime(order.getCreateTime());
+            statisticalReportVO.setFinishTime(order.getPayTime());
             // Every row gets the same fixed status text.
             statisticalReportVO.setStatu("支付完成");
             statisticalReportVOList.add(statisticalReportVO);
