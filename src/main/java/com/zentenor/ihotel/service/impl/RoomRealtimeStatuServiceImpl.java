@@ -336,20 +336,20 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             statu.setBizId(-1l);
             this.save(statu);
         }else{
-            String statu1 = statu.getStatu();
+            String previousStatu = statu.getStatu();
             // 判断订单类型
             LocalDateTime now = LocalDateTime.now();
             // Only booked or held rows whose end time is still ahead are protected. Past rows
             // become dirty whatever their status.
             if(statu.getEndTime().isAfter(now)
-                && (RoomStatuEnum.ORDER.getCode().equals(statu1) || RoomStatuEnum.HOLD.getCode().equals(statu1))) {
+                && (RoomStatuEnum.ORDER.getCode().equals(previousStatu) || RoomStatuEnum.HOLD.getCode().equals(previousStatu))) {
                 throw new RRException(BizCodeEnume.PERMISSION_DENIED,"当前房间已经被预定或入住不可转脏房");
             }
             // 要更新的字段
             statu.setStatu(RoomStatuEnum.DIRTY.getCode());
             this.updateById(statu);
             // 已超过退房时间仍未入住 则取消订单
-            if(now.isAfter(statu.getEndTime()) && RoomStatuEnum.ORDER.getCode().equals(statu1)) {
+            if(now.isAfter(statu.getEndTime()) && RoomStatuEnum.ORDER.getCode().equals(previousStatu)) {
                 UpdateWrapper<HotelOrderEntity> updateWrapper = new UpdateWrapper<>();
                 updateWrapper.eq("id",statu.getBizId());
                 updateWrapper.set("order_statu", OrderStatuEnum.CANCEL.getCode());
