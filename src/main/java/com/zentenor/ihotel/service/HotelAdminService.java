@@ -42,9 +42,9 @@ public interface HotelAdminService extends IService<HotelAdminEntity> {
     /**
      * 修改密码
      *
-     * @param adminUpDateDTO 密码对象
+     * @param request 密码对象
      */
-    void updatePassword(AdminPasswordUpdateRequest adminUpDateDTO);
+    void updatePassword(AdminPasswordUpdateRequest request);
 
 
     /**
