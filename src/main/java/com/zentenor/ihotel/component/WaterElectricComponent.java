@@ -3,6 +3,7 @@ package com.zentenor.ihotel.component;
 import com.zentenor.ihotel.common.exception.BizCodeEnume;
 import com.zentenor.ihotel.common.exception.RRException;
 import com.zentenor.ihotel.config.WaterElectricConfig;
+import com.zentenor.ihotel.constant.RedisKey;
 import com.zentenor.ihotel.util.WaterElectricDataEncAndDecUtil;
 import com.zentenor.ihotel.util.WaterElectricSignUtil;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -46,7 +47,7 @@ public class WaterElectricComponent {
     public String queryToken() {
         // The token is cached under a fixed Redis key and reused until the key expires, so only a
         // cache miss reaches the platform.
-        String token = stringRedisTemplate.opsForValue().get("cache:water-electric-token");
+        String token = stringRedisTemplate.opsForValue().get(RedisKey.WATER_AND_ELECTRIC_SERVICE_TOKEN);
         if (StringUtils.hasText(token)) {
             return token;
         }
@@ -62,7 +63,7 @@ public class WaterElectricComponent {
             // Read as seconds; tokenAvailableTime 7200 makes the cached token expire after two
             // hours.
             long ttl = jsonNode.get("tokenAvailableTime").asLong();
-            stringRedisTemplate.opsForValue().set("cache:water-electric-token",
+            stringRedisTemplate.opsForValue().set(RedisKey.WATER_AND_ELECTRIC_SERVICE_TOKEN,
                     accessToken, ttl, TimeUnit.SECONDS);
             return accessToken;
         } catch (Exception e) {

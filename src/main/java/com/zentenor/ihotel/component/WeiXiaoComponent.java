@@ -3,6 +3,7 @@ package com.zentenor.ihotel.component;
 import com.zentenor.ihotel.common.exception.BizCodeEnume;
 import com.zentenor.ihotel.common.exception.RRException;
 import com.zentenor.ihotel.config.WeixiaoConfig;
+import com.zentenor.ihotel.constant.RedisKey;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -36,7 +37,7 @@ public class WeiXiaoComponent {
      */
     public String getApplicationToken() {
         // The token is cached under its own fixed key and reused until Redis expires it.
-        String token = stringRedisTemplate.opsForValue().get("cache:weixiao");
+        String token = stringRedisTemplate.opsForValue().get(RedisKey.WEI_XIAO_SERVICE_TOKEN);
         if (StringUtils.hasText(token)) {
             return token;
         }
@@ -47,7 +48,7 @@ public class WeiXiaoComponent {
         String accessToken = jsonMap.get("access_token").toString();
         String expiresIn = jsonMap.get("expires_in").toString();
         // expires_in is taken as seconds; 7200 keeps the token for two hours.
-        stringRedisTemplate.opsForValue().set("cache:weixiao", accessToken, Long.valueOf(expiresIn), TimeUnit.SECONDS);
+        stringRedisTemplate.opsForValue().set(RedisKey.WEI_XIAO_SERVICE_TOKEN, accessToken, Long.valueOf(expiresIn), TimeUnit.SECONDS);
         return accessToken;
     }
 

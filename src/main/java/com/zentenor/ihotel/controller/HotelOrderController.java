@@ -11,6 +11,7 @@ import com.zentenor.ihotel.common.utils.CommonResult;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
 import com.zentenor.ihotel.component.PayComponent;
+import com.zentenor.ihotel.constant.RedisKey;
 import com.zentenor.ihotel.controller.request.ConfrimOrderRequest;
 import com.zentenor.ihotel.controller.request.OrderQueryRequest;
 import com.zentenor.ihotel.controller.request.SubmitOrderRequest;
@@ -72,7 +73,7 @@ public class HotelOrderController {
         LoginUserDTO loginUserVO = LoginCheckAspect.threadLocal.get();
         String cardNumber = loginUserVO.getCardNumber();
         String token = CommonUtil.getStringNumRandom(32);
-        String key = String.format("order:submit:token:%s:%s",cardNumber,token);
+        String key = String.format(RedisKey.SUBMIT_ORDER_TOKEN_KEY_FOR_TOKEN,cardNumber,token);
         redisTemplate.opsForValue().set(key,String.valueOf(Thread.currentThread().getId()),30,TimeUnit.MINUTES);
 
         OrderSubmitTokenVO tokenVO = OrderSubmitTokenVO.builder()

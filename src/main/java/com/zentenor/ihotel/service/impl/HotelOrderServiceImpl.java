@@ -155,7 +155,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 	private StatisticalReportService statisticalReportService;
 
 
-	private DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	private DateTimeFormatter dtf = TimeConstant.DEFAULT_DTF;
 
 	/**
 	 * The placeholders are, in order: room number, lock password, and a validity range written as
@@ -594,7 +594,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 	public void statisticalReport() {
 		String lastMonthFirstDayStr = getLastMonthFirstDayStr();
 		String lastMonthLastDayStr = getLastMonthLastDayStr();
-		DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		DateTimeFormatter df = TimeConstant.DEFAULT_DTF;
 		LocalDateTime firstDayOfMonth = LocalDateTime.parse(lastMonthFirstDayStr, df);
 		LocalDateTime lastDayOfMonth = LocalDateTime.parse(lastMonthLastDayStr, df);
 
@@ -779,8 +779,8 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		// 查询房型下的房间数
 		roomService.queryRoomNum(roomTypeId);
 		// 入住时间、退房时间
-		LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartTime(), "14:00:00");
-		LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndTime(), "12:00:00");
+		LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartTime(), TimeConstant.INTO_TIME);
+		LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndTime(), TimeConstant.OUT_TIME);
 		// 查询入住天数
 		long days = ChronoUnit.DAYS.between(request.getStartTime(), request.getEndTime());
 
@@ -1412,7 +1412,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
         queryWrapper.eq("order_statu", OrderStatuEnum.HOLD_ON.getCode());
         // This picks in-stay orders whose end time is at or before 12:00 today, the same checkout
         // hour confirmOrder uses.
-        queryWrapper.le("enable_end_time", CommonUtil.localDateToTime(LocalDate.now(), "12:00:00"));
+        queryWrapper.le("enable_end_time", CommonUtil.localDateToTime(LocalDate.now(), TimeConstant.OUT_TIME));
         List<HotelOrderEntity> orderEntityList = this.list(queryWrapper);
 
         if (orderEntityList.size() > 0) {

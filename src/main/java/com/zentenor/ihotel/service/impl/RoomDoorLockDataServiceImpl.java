@@ -10,6 +10,7 @@ import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
 import com.zentenor.ihotel.component.DoorLockComponent;
 import com.zentenor.ihotel.component.WeiXiaoComponent;
+import com.zentenor.ihotel.constant.TimeConstant;
 import com.zentenor.ihotel.dao.RoomDoorLockDataDao;
 import com.zentenor.ihotel.dto.DoorLockAddPasswordDataDTO;
 import com.zentenor.ihotel.dto.DoorLockAddPasswordRequestDTO;
@@ -48,7 +49,7 @@ public class RoomDoorLockDataServiceImpl extends ServiceImpl<RoomDoorLockDataDao
     /**
      * 时间格式化字段
      */
-    private DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private DateTimeFormatter dtf = TimeConstant.DEFAULT_DTF;
 
     /**
      * 推送消息模板

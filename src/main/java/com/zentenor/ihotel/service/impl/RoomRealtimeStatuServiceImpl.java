@@ -11,6 +11,7 @@ import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
 import com.zentenor.ihotel.component.WaterElectricComponent;
 import com.zentenor.ihotel.component.WeiXiaoComponent;
+import com.zentenor.ihotel.constant.TimeConstant;
 import com.zentenor.ihotel.controller.request.RoomLockRequest;
 import com.zentenor.ihotel.controller.request.RoomRealtimeStatuRequest;
 import com.zentenor.ihotel.controller.request.StatuIdRequest;
@@ -158,8 +159,8 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
     @Override
     public List<RoomRealDataStatuVO> realData(RoomRealtimeStatuRequest request) {
         // 查询时间段内的房间状态，无记录的房间按空闲处理
-        LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartDay(),"14:00:00"); // 14点入住
-        LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndDay(),"12:00:00");// 12点退房
+        LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartDay(),TimeConstant.INTO_TIME); // 14点入住
+        LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndDay(),TimeConstant.OUT_TIME);// 12点退房
         List<RoomRealtimeStatuEntity> realTimeStatuList = this.baseMapper.getByRoomIdsAndTime(request.getRoomIds(), startTime, endTime);
         // Groups the rows by room. The merge function appends to the first list, so a room with
         // three overlapping rows ends up with one list of three.
@@ -287,8 +288,8 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             throw new RRException(BizCodeEnume.PARAMETER_ERROR, "存在无效的roomId");
         }
         Map<Long, RoomEntity> roomEntityMap = roomEntities.stream().collect(Collectors.toMap(RoomEntity::getId, e -> e));
-        LocalDateTime startTime = CommonUtil.localDateToTime(roomLockRequest.getStartDate(), "14:00:00");
-        LocalDateTime endTime = CommonUtil.localDateToTime(roomLockRequest.getEndDate(), "12:00:00");
+        LocalDateTime startTime = CommonUtil.localDateToTime(roomLockRequest.getStartDate(), TimeConstant.INTO_TIME);
+        LocalDateTime endTime = CommonUtil.localDateToTime(roomLockRequest.getEndDate(), TimeConstant.OUT_TIME);
         // 转化为锁房实体
         List<RoomRealtimeStatuEntity> collect = roomIds.stream().map(roomId -> {
             RoomRealtimeStatuEntity statuEntity = new RoomRealtimeStatuEntity();
@@ -315,8 +316,8 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
     public void toDirtyByRoomId(ToDirtyRequest request) {
         LocalDate startDay = request.getStartDay();
         LocalDate endDay = request.getEndDay();
-        LocalDateTime startTime = CommonUtil.localDateToTime(startDay,"14:00:00"); // 14点入住
-        LocalDateTime endTime = CommonUtil.localDateToTime(endDay,"12:00:00");// 12点退房
+        LocalDateTime startTime = CommonUtil.localDateToTime(startDay,TimeConstant.INTO_TIME); // 14点入住
+        LocalDateTime endTime = CommonUtil.localDateToTime(endDay,TimeConstant.OUT_TIME);// 12点退房
         Long roomId = request.getRoomId();
         // If no row overlaps the window, a new dirty row covering the requested days is created.
         // Otherwise the overlapping row is changed in place.

@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zentenor.ihotel.common.utils.MyQuery;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
+import com.zentenor.ihotel.constant.TimeConstant;
 import com.zentenor.ihotel.controller.request.RoomTypeQueryRequest;
 import com.zentenor.ihotel.dao.RoomTypeDao;
 import com.zentenor.ihotel.entity.RoomTypeEntity;
@@ -52,8 +53,8 @@ public class RoomTypeServiceImpl extends ServiceImpl<RoomTypeDao, RoomTypeEntity
     // Settings are read once, so every type gets the same deposit and preDay.
     SystemSettingEntity data = systemSettingService.get();
     // The stay window runs from 14:00 on the start date to 12:00 on the end date.
-    LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartDate(), "14:00:00");
-    LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndDate(), "12:00:00");
+    LocalDateTime startTime = CommonUtil.localDateToTime(request.getStartDate(), TimeConstant.INTO_TIME);
+    LocalDateTime endTime = CommonUtil.localDateToTime(request.getEndDate(), TimeConstant.OUT_TIME);
     List<RoomTypeShortDescVO> vos = all.stream().map(e -> {
       RoomTypeShortDescVO vo = new RoomTypeShortDescVO();
       BeanUtils.copyProperties(e, vo);

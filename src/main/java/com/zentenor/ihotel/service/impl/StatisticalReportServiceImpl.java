@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.zentenor.ihotel.common.utils.MyQuery;
 import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
+import com.zentenor.ihotel.constant.TimeConstant;
 import com.zentenor.ihotel.controller.request.StatisticalReportRequest;
 import com.zentenor.ihotel.dao.StatisticalReportDao;
 import com.zentenor.ihotel.entity.HotelOrderBillEntity;
@@ -50,7 +51,7 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
     public ReportVO queryReport(PageParam pageParam, StatisticalReportRequest request) {
 
         ReportVO reportVO = new ReportVO();
-        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter df = TimeConstant.DEFAULT_DTF;
         QueryWrapper<StatisticalReportEntity> queryWrapper = new QueryWrapper<>();
         BigDecimal electricTotalPayment = BigDecimal.ZERO;
         BigDecimal waterTotalPayment = BigDecimal.ZERO;
@@ -99,7 +100,7 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
 
     @Override
     public void downLoadReport(HttpServletResponse response, StatisticalReportRequest request) {
-        DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter df = TimeConstant.DEFAULT_DTF;
      // Both stay null when either bound is blank.
      LocalDateTime endLocal = null;
      LocalDateTime startLocal = null;
