@@ -11,6 +11,7 @@ import com.zentenor.ihotel.common.utils.PageParam;
 import com.zentenor.ihotel.common.utils.PageUtils;
 import com.zentenor.ihotel.component.WaterElectricComponent;
 import com.zentenor.ihotel.component.WeiXiaoComponent;
+import com.zentenor.ihotel.constant.RedisKey;
 import com.zentenor.ihotel.constant.TimeConstant;
 import com.zentenor.ihotel.controller.request.RoomLockRequest;
 import com.zentenor.ihotel.controller.request.RoomRealtimeStatuRequest;
@@ -108,7 +109,7 @@ public class RoomRealtimeStatuServiceImpl extends ServiceImpl<RoomRealtimeStatuD
             throw new RRException(BizCodeEnume.PARAMETER_ERROR,"该房型客房不足");
         }
         roomService.queryRoomNum(roomTypeId);
-        String key = String.format("lock:room:roomType:%s",roomTypeId);
+        String key = String.format(RedisKey.LOCK_ROOM_BY_ROOM_TYPE,roomTypeId);
         RLock lock = redissonClient.getLock(key);
         // A per-room-type Redisson lock makes the busy count, the room choice and the insert one
         // step. Without it, two bookings could both see the same free slot and lock the same room.
