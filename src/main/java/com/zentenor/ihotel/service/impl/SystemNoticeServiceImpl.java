@@ -24,7 +24,7 @@ public class SystemNoticeServiceImpl extends ServiceImpl<SystemNoticeDao, System
   public PageUtils  queryPage(String readFlag,PageParam pageParam) {
     QueryWrapper<SystemNoticeEntity> wrapper = new QueryWrapper<>();
     // Filters only when readFlag has text; otherwise every notice is listed.
-    wrapper.eq(StringUtils.hasText(readFlag)!=false,"read_flag",readFlag);
+    wrapper.eq(StringUtils.hasText(readFlag),"read_flag",readFlag);
     // Ascending order puts "0" (unread) before "1" (read).
     wrapper.orderByAsc("read_flag");
     IPage<SystemNoticeEntity> page = this.page(new MyQuery<SystemNoticeEntity>().getPage(pageParam), wrapper);
