@@ -121,9 +121,6 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 
 
 	@Autowired
-	private RoomDoorLockDataService doorLockService;
-
-	@Autowired
 	private RoomDoorLockDataService roomDoorLockDataService;
 
 
@@ -1275,7 +1272,7 @@ public class HotelOrderServiceImpl extends ServiceImpl<HotelOrderDao, HotelOrder
 		orderBillService.generateBill(orderId, roomId);
 
 		// 生成密码
-		RoomDoorLockDataEntity roomDoorLockDataEntity = doorLockService.generatePassword(order);
+		RoomDoorLockDataEntity roomDoorLockDataEntity = roomDoorLockDataService.generatePassword(order);
 
 		// 实时房间数据：待退房
 		roomRealtimeStatuService.userHoldOrder(orderId);
