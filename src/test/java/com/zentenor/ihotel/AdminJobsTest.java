@@ -224,6 +224,8 @@ class AdminJobsTest extends ApiTestBase {
         eventually(() -> jdbc.queryForObject("select count(*) from hotel_statistical_report", Integer.class) == before + 2);
         JsonNode report = ok(call(get("/report/queryReport").header("admin_token", admin).param("startTime", lastMonth).param("endTime", thisMonth)));
         assertThat(report.get("page").get("list").get(0).get("time").asText()).isEqualTo(lastMonth);
+        JsonNode oneMonth = ok(call(get("/report/queryReport").header("admin_token", admin).param("startTime", lastMonth).param("endTime", lastMonth)));
+        assertThat(oneMonth.get("page").get("list").get(0).get("time").asText()).isEqualTo(lastMonth);
         assertThat(call(get("/report/queryReport").header("admin_token", "ihotel.bad.token")).get("code").asText()).isEqualTo("10003");
         jdbc.update("delete from hotel_statistical_report order by id desc limit 2");
     }

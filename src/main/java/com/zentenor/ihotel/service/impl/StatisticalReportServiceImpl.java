@@ -64,9 +64,9 @@ public class StatisticalReportServiceImpl extends ServiceImpl<StatisticalReportD
             String startLocalTime = request.getStartTime() + "-01 00:00:00";
             LocalDateTime startLocal = LocalDateTime.parse(startLocalTime, df);
             String endLocalTime = request.getEndTime() + "-01 00:00:00";
-            LocalDateTime endLocal = LocalDateTime.parse(endLocalTime, df);
-            // between is inclusive. The end bound is the first instant of the end month, so rows
-            // later in that month fall outside.
+            // between is inclusive. The end bound is the last second of the end month, so that
+            // month's row, saved at 00:00:01 on its first day, is included.
+            LocalDateTime endLocal = LocalDateTime.parse(endLocalTime, df).plusMonths(1).minusSeconds(1);
             queryWrapper.between("time", startLocal, endLocal);
         }
         queryWrapper.orderByDesc("time");
